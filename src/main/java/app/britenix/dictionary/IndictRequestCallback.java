@@ -1,0 +1,38 @@
+package app.britenix.dictionary;
+
+import app.auth.KeyManager;
+
+import f.D;
+
+import java.util.Map;
+
+class IndictRequestCallback implements KeyManager.KeyCallback {
+	final VoteManager manager;
+	final int emoticonId;
+
+	IndictRequestCallback(VoteManager manager, int emoticonId) {
+		this.manager = manager;
+		this.emoticonId = emoticonId;
+	}
+	/**
+	 * Runs once the key is ready. Every keyMap entry is added to the builder after emoticons_id,
+	 * by the same call.
+	 */
+	public void onKeyReady(String timestamp, Map<String, String> keyMap) {
+		D.a_2 builder = new D.a_2();
+		builder.scheme("https");
+		builder.La("api.example");
+		builder.encodedPath("/v2/votes/indict");
+		builder.E("emoticons_id", String.valueOf(emoticonId));
+		for (Map.Entry<String, String> entry : keyMap.entrySet()) {
+			builder.E(entry.getKey(), entry.getValue());
+		}
+		manager.request(builder.build(), VoteManager.TAG).a(new VoteResponseCallback2(this));
+	}
+	/**
+	 * A key failure goes through the same error path as a failed request.
+	 */
+	public void onError(int statusCode, Throwable error) {
+		manager.notifyError(statusCode, error);
+	}
+}

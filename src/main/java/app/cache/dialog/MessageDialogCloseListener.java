@@ -1,0 +1,16 @@
+package app.cache.dialog;
+
+class MessageDialogCloseListener implements android.content.DialogInterface.OnClickListener {
+	final MessageActionDialog dialog;
+
+	MessageDialogCloseListener(MessageActionDialog paramMessageActionDialog) {
+		dialog = paramMessageActionDialog;
+	}
+
+	/**
+	 * Does nothing. AlertDialog dismisses itself after a button click.
+	 */
+	@Override
+	public void onClick(android.content.DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,53 @@
+package app.history;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.appcompat.app.l;
+
+import app.cache.category.CategoryTable;
+import app.cache.dialog.FavoriteDialog;
+
+import info.selvatia.android.inputmethod.latin.R;
+
+import java.util.ArrayList;
+
+class HistoryItemDialog extends FavoriteDialog {
+    HistoryDialogListener mListener = null;
+
+    public HistoryItemDialog(Context context, HistoryDialogListener mListener) {
+        super(context, mListener);
+        this.mListener = mListener;
+    }
+
+    @Override
+    public l create() {
+        // Blocked so callers must go through buildItemDialog, which sets the title, items and
+        // click handling first.
+        throw new IllegalArgumentException();
+    }
+
+    /**
+     * The order of items must match the category order DialogItemClickListener reads by index; the
+     * delete entry comes after them.
+     */
+    public l buildItemDialog(final ArrayList<CategoryTable.Category> items, final Cursor cursor, final long id) {
+        // タイトル(顔文字)
+        setFavoriteTitle(cursor.getString(cursor.getColumnIndex("face")));
+
+        addCloseButton();
+
+        // カテゴリ
+        setItems(
+            buildItems(
+                items,
+                new String[]{mContext.getString(R.string.function_delete_history)}),
+            new DialogItemClickListener(this, items, id, cursor));
+        // super.create() bypasses the override above.
+        return super.create();
+    }
+
+    public interface HistoryDialogListener extends FavoriteDialog.OnFavoriteSelectedListener {
+        void deleteHistory(long historyId, Cursor cursor);
+    }
+}

@@ -1,0 +1,40 @@
+package info.selvatia.android.inputmethod.japanese.theme;
+
+import java.util.Map;
+
+import app.auth.AuthClient;
+import retrofit2.Retrofit;
+
+/**
+ * アクセストークン取得後にスキンのユーザー登録解除を送信するリスナー
+ */
+class DeleteSkinUserListener implements AuthClient.TokenListener {
+
+    final SkinUserManager manager;
+    final String id;
+    final SkinUserManager.SkinUsersResultCallback<c.b.d.y> callback;
+
+    DeleteSkinUserListener(SkinUserManager manager, String id, SkinUserManager.SkinUsersResultCallback<c.b.d.y> callback) {
+        this.manager = manager;
+        this.id = id;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onTokenLoaded(Map<String, String> params) {
+        // The manager is cancelled before pendingCall is replaced below, so cancel() never targets
+        // the call created here.
+        manager.cancel();
+        Retrofit retrofitTheme = manager.createRetrofit();
+        // The token params are sent as the form fields of the POST.
+        manager.pendingCall = retrofitTheme.create(SkinUserManager.SkinUsersApi.class).deleteUser(id, params);
+        manager.pendingCall.enqueue(new DeleteSkinUserCallback(this, params));
+    }
+
+    @Override
+    public void onError(int errCode, Throwable t) {
+        // When no token is obtained, no request is sent and the caller's callback receives the
+        // auth error.
+        callback.onError(errCode, t);
+    }
+}

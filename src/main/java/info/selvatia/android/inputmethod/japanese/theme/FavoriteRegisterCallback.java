@@ -1,0 +1,34 @@
+package info.selvatia.android.inputmethod.japanese.theme;
+
+import android.widget.Toast;
+
+import info.selvatia.android.inputmethod.latin.R;
+
+import java.util.Map;
+
+/**
+ * Registering a favorite leaves the current list unchanged; success only shows a toast.
+ */
+class FavoriteRegisterCallback implements SkinUserManager.SkinUsersResultCallback<c.b.d.y>
+{
+  final FavoriteRegisterClickListener owner;
+
+  FavoriteRegisterCallback(FavoriteRegisterClickListener owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onError(int code, Throwable e)
+  {
+    owner.fragment.showError(code);
+  }
+
+  @Override
+  public void onSuccess(Map<String, String> headers, c.b.d.y data)
+  {
+    Toast t;
+    t = Toast.makeText(owner.context, R.string.theme_dialog_registered_favorite, Toast.LENGTH_LONG);
+    t.show();
+  }
+}
