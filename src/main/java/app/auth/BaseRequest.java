@@ -32,7 +32,7 @@ public abstract class BaseRequest {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             cancelAll(pendingCalls);
         } else {
-            this.client.rr().Pq().execute(new ReloadTask(this, pendingCalls));
+            this.client.dispatcher().executorService().execute(new ReloadTask(this, pendingCalls));
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseRequest {
 
         requestBuilder.headers(headers);
         requestBuilder.url(url);
-        requestBuilder.T(tag);
+        requestBuilder.tag(tag);
         requestBuilder.get();
         Request request = requestBuilder.build();
 
@@ -95,8 +95,8 @@ public abstract class BaseRequest {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.headers(headers);
         requestBuilder.url(url);
-        requestBuilder.T(tag);
-        requestBuilder.a(body);
+        requestBuilder.tag(tag);
+        requestBuilder.post(body);
         Request request = requestBuilder.build();
 
         this.client = new OkHttpClient();

@@ -62,12 +62,12 @@ public class KeyManager {
 
         HttpUrl.Builder builder = new HttpUrl.Builder();
         builder.scheme("https");
-        builder.La("api.britenix.example");
+        builder.host("api.britenix.example");
         builder.encodedPath("/v2/keys/add");
-        builder.E("u", deviceId);
-        builder.E("r", this.publicValue.toString(10));
-        builder.E("l", Locale.getDefault().toString());
-        builder.E("t", String.valueOf(t));
+        builder.addQueryParameter("u", deviceId);
+        builder.addQueryParameter("r", this.publicValue.toString(10));
+        builder.addQueryParameter("l", Locale.getDefault().toString());
+        builder.addQueryParameter("t", String.valueOf(t));
         this.url = builder.build();
 
         request.startRequest(this.url);

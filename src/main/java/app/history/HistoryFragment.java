@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cache.category.CategoryTable;
@@ -30,20 +30,20 @@ import java.util.ArrayList;
  * it, and search filters the list.
  */
 public class HistoryFragment
-    extends b.m.a.h_2
+    extends androidx.fragment.app.Fragment
     implements
     AdapterView.OnItemClickListener,
     AdapterView.OnItemLongClickListener,
     FaceListAdapter.OnArrowClickListener,
     HistoryItemDialog.HistoryDialogListener,
     SearchDialog.OnSearchListener,
-    b.p.a.a_2.a_3<Cursor> {
+    androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
     HistoryStore store;
     private FaceListAdapter adapter;
     private ArrayList<CategoryTable.Category> categories;
     private CategoryTable categoryDb;
     private UserBritenixDictionaryActivity mActivity;
-    l dialog;
+    AlertDialog dialog;
 
     private ListView listView;
     private SwipeRefreshLayout swipeRefresh;
@@ -102,7 +102,7 @@ public class HistoryFragment
     }
 
     @Override
-    public b.p.b.b_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new HistoryLoader(getActivity().getApplicationContext());
     }
 
@@ -170,7 +170,7 @@ public class HistoryFragment
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_refresh:
-                getLoaderManager().b(0, null, this);
+                getLoaderManager().restartLoader(0, null, this);
 
                 return true;
 
@@ -178,7 +178,7 @@ public class HistoryFragment
 
                 // Every row is removed before the reload, with no confirmation.
                 store.clear();
-                getLoaderManager().b(0, null, this);
+                getLoaderManager().restartLoader(0, null, this);
 
                 return true;
 
@@ -212,7 +212,7 @@ public class HistoryFragment
 
         // Loader id 0 is shared by refresh, delete and stop; onStop destroys it, so each start
         // loads again.
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class HistoryFragment
     }
 
     @Override
-    public void b(b.p.b.b_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         adapter.swapCursor(null);
     }
 
@@ -260,11 +260,11 @@ public class HistoryFragment
         Toast.makeText(getActivity().getApplicationContext(),
             R.string.function_delete_history_msg,
             Toast.LENGTH_SHORT).show();
-        getLoaderManager().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
-    public void a(b.p.b.b_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
         // Stops the swipe spinner whenever a cursor is delivered.
         swipeRefresh.setRefreshing(false);
         adapter.swapCursor(data);

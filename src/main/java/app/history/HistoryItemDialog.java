@@ -3,7 +3,7 @@ package app.history;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 import app.cache.category.CategoryTable;
 import app.cache.dialog.FavoriteDialog;
@@ -21,7 +21,7 @@ class HistoryItemDialog extends FavoriteDialog {
     }
 
     @Override
-    public l create() {
+    public AlertDialog create() {
         // Blocked so callers must go through buildItemDialog, which sets the title, items and
         // click handling first.
         throw new IllegalArgumentException();
@@ -31,7 +31,7 @@ class HistoryItemDialog extends FavoriteDialog {
      * The order of items must match the category order DialogItemClickListener reads by index; the
      * delete entry comes after them.
      */
-    public l buildItemDialog(final ArrayList<CategoryTable.Category> items, final Cursor cursor, final long id) {
+    public AlertDialog buildItemDialog(final ArrayList<CategoryTable.Category> items, final Cursor cursor, final long id) {
         // タイトル(顔文字)
         setFavoriteTitle(cursor.getString(cursor.getColumnIndex("face")));
 

@@ -13,6 +13,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // This does the same reload as the refresh menu item; the spinner stops once a new cursor
         // is delivered.
-        fragment.getLoaderManager().b(0, null, fragment);
+        fragment.getLoaderManager().restartLoader(0, null, fragment);
     }
 }

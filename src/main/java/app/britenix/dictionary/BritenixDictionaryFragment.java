@@ -50,7 +50,7 @@ public class BritenixDictionaryFragment
     SearchDialog.OnSearchListener,
     ItemActionDialog.Listener,
     FaceListAdapter.OnArrowClickListener,
-    b.p.a.a_2.a_3<Cursor> {
+    androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
   /**
    * Set in onAttach by a cast, so the fragment must be hosted by UserBritenixDictionaryActivity.
@@ -79,7 +79,7 @@ public class BritenixDictionaryFragment
 
   private void showItemDialog(Cursor cursor, int emoticonId) {
     ItemActionDialog dialog = new ItemActionDialog(getActivity(), this);
-    androidx.appcompat.app.l madeDialog = dialog.createItemDialog(categories, cursor, emoticonId);
+    androidx.appcompat.app.AlertDialog madeDialog = dialog.createItemDialog(categories, cursor, emoticonId);
     madeDialog.show();
   }
 
@@ -158,7 +158,7 @@ public class BritenixDictionaryFragment
   }
 
   @Override
-  public b.p.b.b_2<Cursor> onCreateLoader(int id, Bundle args) {
+  public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
     return new FavoriteLoader(getActivity().getApplicationContext());
   }
 
@@ -311,7 +311,7 @@ public class BritenixDictionaryFragment
     // adapter exists here because onViewCreated runs before onStart.
     adapter.setTextSizes((int) (value * 1.1f), (int) (value * 0.9f));
 
-    getLoaderManager().a(0, null, this);
+    getLoaderManager().initLoader(0, null, this);
   }
 
   @Override
@@ -366,7 +366,7 @@ public class BritenixDictionaryFragment
       ).show();
     } else {
       // The loader with id 0 is only touched again after a successful import.
-      getLoaderManager().b(0, null, this);
+      getLoaderManager().restartLoader(0, null, this);
     }
     super.onSyncSuccess(assigner, offset, data, headers);
   }
@@ -410,7 +410,7 @@ public class BritenixDictionaryFragment
   }
 
   @Override
-  public void b(b.p.b.b_2<Cursor> loader) {
+  public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
     adapter.swapCursor(null);
   }
 
@@ -448,7 +448,7 @@ public class BritenixDictionaryFragment
   }
 
   @Override
-  public void a(b.p.b.b_2<Cursor> loader, Cursor data) {
+  public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
     // Every loader's cursor is shown; only loader 0 is checked for an empty result.
     adapter.swapCursor(data);
     if (loader.getId() != 0) {

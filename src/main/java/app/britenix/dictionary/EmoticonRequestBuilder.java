@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.auth.KeyManager;
 
-import f.D;
+import okhttp3.HttpUrl;
 
 import java.util.Map;
 
@@ -32,28 +32,28 @@ class EmoticonRequestBuilder implements KeyManager.KeyCallback {
 
   @Override
   public void onKeyReady(String auth, Map<String, String> map) {
-    D.a_2 builder = new D.a_2();
+    HttpUrl.Builder builder = new HttpUrl.Builder();
     builder.scheme("https");
-    builder.La("api.example");
+    builder.host("api.example");
     builder.encodedPath("/v2/emoticons/get");
-    builder.E("ua", this.filterUa ? "y" : "n");
-    builder.E("nl", this.nl);
+    builder.addQueryParameter("ua", this.filterUa ? "y" : "n");
+    builder.addQueryParameter("nl", this.nl);
 
     // Parameters from the key manager are added after ua and nl.
     for (Map.Entry<String, String> pair : map.entrySet()) {
-      builder.E(pair.getKey(), pair.getValue());
+      builder.addQueryParameter(pair.getKey(), pair.getValue());
     }
 
     // word and start are only sent with a non-empty word, so the list without a word always comes
     // from offset 0.
     boolean shouldSearch = !TextUtils.isEmpty(this.word);
     if (shouldSearch) {
-      builder.E("word", this.word);
-      builder.E("start", String.valueOf(this.start));
+      builder.addQueryParameter("word", this.word);
+      builder.addQueryParameter("start", String.valueOf(this.start));
     }
 
     // The callback may run off the main thread; the searcher posts results to the main looper.
-    searcher.request(builder.build(), EmoticonSearcher.TAG).a(new SearchResponseCallback(this));
+    searcher.request(builder.build(), EmoticonSearcher.TAG).enqueue(new SearchResponseCallback(this));
   }
 
   @Override

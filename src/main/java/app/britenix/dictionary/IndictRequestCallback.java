@@ -2,7 +2,7 @@ package app.britenix.dictionary;
 
 import app.auth.KeyManager;
 
-import f.D;
+import okhttp3.HttpUrl;
 
 import java.util.Map;
 
@@ -19,15 +19,15 @@ class IndictRequestCallback implements KeyManager.KeyCallback {
 	 * by the same call.
 	 */
 	public void onKeyReady(String timestamp, Map<String, String> keyMap) {
-		D.a_2 builder = new D.a_2();
+		HttpUrl.Builder builder = new HttpUrl.Builder();
 		builder.scheme("https");
-		builder.La("api.example");
+		builder.host("api.example");
 		builder.encodedPath("/v2/votes/indict");
-		builder.E("emoticons_id", String.valueOf(emoticonId));
+		builder.addQueryParameter("emoticons_id", String.valueOf(emoticonId));
 		for (Map.Entry<String, String> entry : keyMap.entrySet()) {
-			builder.E(entry.getKey(), entry.getValue());
+			builder.addQueryParameter(entry.getKey(), entry.getValue());
 		}
-		manager.request(builder.build(), VoteManager.TAG).a(new VoteResponseCallback2(this));
+		manager.request(builder.build(), VoteManager.TAG).enqueue(new VoteResponseCallback2(this));
 	}
 	/**
 	 * A key failure goes through the same error path as a failed request.

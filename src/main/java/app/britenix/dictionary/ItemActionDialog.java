@@ -27,11 +27,11 @@ class ItemActionDialog extends FavoriteDialog {
    * title and items first.
    */
   @Override
-  public androidx.appcompat.app.l create() {
+  public androidx.appcompat.app.AlertDialog create() {
     throw new IllegalArgumentException();
   }
 
-  public androidx.appcompat.app.l createItemDialog(
+  public androidx.appcompat.app.AlertDialog createItemDialog(
     ArrayList<CategoryTable.Category> categories,
     Cursor cursor,
     int emoticonId

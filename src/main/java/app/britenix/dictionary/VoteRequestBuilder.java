@@ -2,7 +2,7 @@ package app.britenix.dictionary;
 
 import app.auth.KeyManager;
 
-import f.D;
+import okhttp3.HttpUrl;
 
 import java.util.Map;
 
@@ -24,20 +24,20 @@ class VoteRequestBuilder implements KeyManager.KeyCallback {
 
   @Override
   public void onKeyReady(String auth, Map<String, String> map) {
-    D.a_2 builder = new D.a_2();
+    HttpUrl.Builder builder = new HttpUrl.Builder();
     builder.scheme("https");
-    builder.La("api.example");
+    builder.host("api.example");
     builder.encodedPath("/v2/votes/good");
     // The vote endpoint receives the id and the action; both the like and save actions use it.
-    builder.E("emoticons_id", String.valueOf(this.emoticonId));
-    builder.E("type", this.action.toString());
+    builder.addQueryParameter("emoticons_id", String.valueOf(this.emoticonId));
+    builder.addQueryParameter("type", this.action.toString());
 
     // Parameters from the key manager are added after the vote fields.
     for (Map.Entry<String, String> pair : map.entrySet()) {
-      builder.E(pair.getKey(), pair.getValue());
+      builder.addQueryParameter(pair.getKey(), pair.getValue());
     }
 
-    reporter.request(builder.build(), ActionReporter.TAG).a(new VoteResponseCallback(this));
+    reporter.request(builder.build(), ActionReporter.TAG).enqueue(new VoteResponseCallback(this));
   }
 
   @Override

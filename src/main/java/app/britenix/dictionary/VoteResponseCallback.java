@@ -1,11 +1,11 @@
 package app.britenix.dictionary;
 
-import f.S;
-import f.U;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-class VoteResponseCallback implements f.j {
+class VoteResponseCallback implements okhttp3.Callback {
 
   final VoteRequestBuilder builder;
 
@@ -14,22 +14,22 @@ class VoteResponseCallback implements f.j {
   }
 
   @Override
-  public void onFailure(f.i call, IOException err) {
+  public void onFailure(okhttp3.Call call, IOException err) {
     // -1 marks a cancelled call and 0 any other I/O failure; unsuccessful HTTP responses pass
     // their status code and no throwable.
     builder.reporter.notifyError(call.isCanceled()? -1 : 0, err);
   }
 
   @Override
-  public void onResponse(f.i call, S resp) throws IOException {
+  public void onResponse(okhttp3.Call call, Response resp) throws IOException {
     int code = resp.code();
-    U body = resp.body();
+    ResponseBody body = resp.body();
     if (!resp.isSuccessful() || body == null) {
       builder.reporter.notifyError(code, null);
       return;
     }
 
-    String headers = resp.Ta("Britenix-Command");
+    String headers = resp.header("Britenix-Command");
     // The body is read fully before it is closed.
     builder.reporter.notifySuccess(code, body.string(), headers);
     body.close();

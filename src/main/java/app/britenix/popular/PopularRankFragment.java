@@ -135,7 +135,7 @@ public class PopularRankFragment extends SyncFragment implements AdapterView.OnI
         int textSize = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("pref_emoticon_text_size", 12);
         // adapter is created in onViewCreated, which runs before onStart.
         adapter.setTextSizes((int) (textSize * 1.1f), (int) (textSize * 0.9f));
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PopularRankFragment extends SyncFragment implements AdapterView.OnI
         // An empty array or a failed import shows "not found" and leaves the table and list
         // unchanged.
         if (source.length() > 0 && this.rankDao.importJson(source, flush)) {
-            getLoaderManager().b(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
         } else {
             Toast.makeText(getActivity().getApplicationContext(), R.string.not_found, Toast.LENGTH_SHORT).show();
         }

@@ -32,19 +32,19 @@ class RankApiHandler implements KeyManager.KeyCallback {
         // Build the ranking URL, adding the parameters handed over with the key.
         final HttpUrl.Builder ub = new HttpUrl.Builder();
         ub.scheme("https");
-        ub.La("rank-api.example");
+        ub.host("rank-api.example");
         ub.encodedPath("/v2/logs/rank");
-        ub.E("ua", uaFlag ? "y" : "n");
-        ub.E("nl", language);
+        ub.addQueryParameter("ua", uaFlag ? "y" : "n");
+        ub.addQueryParameter("nl", language);
         // Parameters handed over with the key come after ua and nl.
         for(Map.Entry<String, String> entry: params.entrySet()) {
-            ub.E(entry.getKey(), entry.getValue());
+            ub.addQueryParameter(entry.getKey(), entry.getValue());
         }
         // word and start are used only for a non-empty search word; a null or empty word leaves
         // out both.
         if (!TextUtils.isEmpty(word)) {
-            ub.E("word", word);
-            ub.E("start", String.valueOf(start));
+            ub.addQueryParameter("word", word);
+            ub.addQueryParameter("start", String.valueOf(start));
         }
         fetcher.request(ub.build(), PopularRankFetcher.TAG).enqueue(new RankCallback(this));
     }

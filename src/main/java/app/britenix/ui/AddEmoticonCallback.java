@@ -33,7 +33,7 @@ class AddEmoticonCallback implements KeyManager.KeyCallback {
         builder.scheme("https").host("api.emoticons.example")
                 .encodedPath("/v2/emoticons/add");
         client.requestWithHeaders(builder.build(), RemoteEmoticonClient.TAG, params)
-            .a(new AddEmoticonResultHandler(this));
+            .enqueue(new AddEmoticonResultHandler(this));
     }
 
     @Override

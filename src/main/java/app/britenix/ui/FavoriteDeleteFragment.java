@@ -15,9 +15,9 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import b.m.a.Fragment;
-import b.p.a.LoaderManager.LoaderCallbacks;
-import b.p.b.Loader;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager.LoaderCallbacks;
+import androidx.loader.content.Loader;
 
 import app.cache.category.CategoryCursorLoader;
 import app.cache.category.CategoryTable;
@@ -126,7 +126,7 @@ public class FavoriteDeleteFragment extends Fragment
                 getActivity().getSupportFragmentManager().popBackStack();
                 return true;
             case R.id.menu_refresh:
-                getLoaderManager().b(CATEGORY_LOADER, null, this);
+                getLoaderManager().restartLoader(CATEGORY_LOADER, null, this);
                 return true;
             default:
                 return false;
@@ -157,7 +157,7 @@ public class FavoriteDeleteFragment extends Fragment
         // Same sizing as the normal list: the default 12 gives 13 and 10.
         int fontSize = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("pref_emoticon_text_size", 12);
         mAdapter.setChildTextSizes((int) (((float) fontSize) * 1.1f), (int) (((float) fontSize) * 0.9f));
-        getLoaderManager().a(CATEGORY_LOADER, null, this);
+        getLoaderManager().initLoader(CATEGORY_LOADER, null, this);
     }
 
     @Override

@@ -18,10 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import b.m.a.Fragment;
-import b.m.a.FragmentTransaction;
-import b.p.a.LoaderManager.LoaderCallbacks;
-import b.p.b.Loader;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager.LoaderCallbacks;
+import androidx.loader.content.Loader;
 
 import app.sync.ui.KeyValueStore;
 import app.cache.category.CategoryCursorLoader;
@@ -116,7 +116,7 @@ public class FavoriteFragment extends PermissionFragment
         if (!TextUtils.isEmpty(name)) {
             mDatabase.addCategory(name);
             mCategories = mDatabase.getCategory();
-            getLoaderManager().b(CATEGORY_LOADER, null, this);
+            getLoaderManager().restartLoader(CATEGORY_LOADER, null, this);
             Toast.makeText(
                     getActivity().getApplicationContext(),
                     R.string.function_category_msg,
@@ -146,7 +146,7 @@ public class FavoriteFragment extends PermissionFragment
                     Toast.LENGTH_SHORT
             ).show();
         }
-        getLoaderManager().b(CATEGORY_LOADER, null, this);
+        getLoaderManager().restartLoader(CATEGORY_LOADER, null, this);
     }
 
     // which: 0 = edit, 1 = delete, otherwise move to category at (which - 2)
@@ -194,7 +194,7 @@ public class FavoriteFragment extends PermissionFragment
         if (!TextUtils.isEmpty(charName)) {
             mDatabase.updateName(charName, charId);
             mCategories = mDatabase.getCategory();
-            getLoaderManager().b(CATEGORY_LOADER, null, this);
+            getLoaderManager().restartLoader(CATEGORY_LOADER, null, this);
             Toast.makeText(
                     getActivity().getApplicationContext(),
                     R.string.function_edit_category_msg,
@@ -314,7 +314,7 @@ public class FavoriteFragment extends PermissionFragment
                 // place when this handler returns. The back stack entry is what
                 // FavoriteDeleteFragment pops to come back here.
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.a(
+                transaction.add(
                         R.id.realtabcontent,
                         (FavoriteDeleteFragment) Fragment.instantiate(
                                 getActivity(),
@@ -327,7 +327,7 @@ public class FavoriteFragment extends PermissionFragment
                 getActivity().getSupportFragmentManager().executePendingTransactions();
                 return true;
             case R.id.menu_refresh:
-                getLoaderManager().b(CATEGORY_LOADER, null, this);
+                getLoaderManager().restartLoader(CATEGORY_LOADER, null, this);
                 return true;
             case R.id.menu_register:
                 showAddDialog(null);
@@ -357,7 +357,7 @@ public class FavoriteFragment extends PermissionFragment
         // the first size and 10 (10.8 truncated) as the second.
         int fontSize = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("pref_emoticon_text_size", 12);
         mAdapter.setChildTextSizes((int) (((float) fontSize) * 1.1f), (int) (((float) fontSize) * 0.9f));
-        getLoaderManager().a(CATEGORY_LOADER, null, this);
+        getLoaderManager().initLoader(CATEGORY_LOADER, null, this);
     }
 
     @Override

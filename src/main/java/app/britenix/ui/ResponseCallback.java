@@ -1,9 +1,9 @@
 package app.britenix.ui;
 
-import f.Call;
-import f.Callback;
-import f.Response;
-import f.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 

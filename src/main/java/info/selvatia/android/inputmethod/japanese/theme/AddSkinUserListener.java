@@ -12,9 +12,9 @@ class AddSkinUserListener implements AuthClient.TokenListener {
 
     final SkinUserManager manager;
     final String id;
-    final SkinUserManager.SkinUsersResultCallback<c.b.d.y> callback;
+    final SkinUserManager.SkinUsersResultCallback<com.google.gson.JsonObject> callback;
 
-    AddSkinUserListener(SkinUserManager manager, String id, SkinUserManager.SkinUsersResultCallback<c.b.d.y> callback) {
+    AddSkinUserListener(SkinUserManager manager, String id, SkinUserManager.SkinUsersResultCallback<com.google.gson.JsonObject> callback) {
         this.manager = manager;
         this.id = id;
         this.callback = callback;

@@ -9,7 +9,7 @@ import retrofit2.Response;
 /**
  * Turns the add-user-skin HTTP result into calls on the listener's callback.
  */
-class AddUserSkinCallback implements Callback<c.b.d.y> {
+class AddUserSkinCallback implements Callback<com.google.gson.JsonObject> {
 
     final AddUserSkinListener listener;
     final Map requestParams;
@@ -20,14 +20,14 @@ class AddUserSkinCallback implements Callback<c.b.d.y> {
     }
 
     @Override
-    public void onFailure(Call<c.b.d.y> call, Throwable t) {
+    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
         // There is no HTTP status on a transport or conversion failure, so 0 is reported as the
         // error code.
         listener.callback.onError(0, t);
     }
 
     @Override
-    public void onResponse(Call<c.b.d.y> call, Response<c.b.d.y> response) {
+    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
         if (response.isSuccessful()) {
             listener.callback.onSuccess(requestParams, response.body());
         } else {

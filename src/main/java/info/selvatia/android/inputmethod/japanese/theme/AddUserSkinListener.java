@@ -12,10 +12,10 @@ class AddUserSkinListener implements AuthClient.TokenListener {
 
     final UserSkinManager manager;
     final String id;
-    final UserSkinManager.UserSkinResultCallback<c.b.d.y> callback;
+    final UserSkinManager.UserSkinResultCallback<com.google.gson.JsonObject> callback;
 
     AddUserSkinListener(
-            UserSkinManager manager, String id, UserSkinManager.UserSkinResultCallback<c.b.d.y> callback) {
+            UserSkinManager manager, String id, UserSkinManager.UserSkinResultCallback<com.google.gson.JsonObject> callback) {
         this.manager = manager;
         this.id = id;
         this.callback = callback;

@@ -10,7 +10,7 @@ import java.util.Map;
  * Handles the result of a theme deletion. On success the item is removed from the list without a
  * reload, and a toast confirms it.
  */
-class DeleteCallback implements ThemeApi.ThemeCallback<c.b.d.y>
+class DeleteCallback implements ThemeApi.ThemeCallback<com.google.gson.JsonObject>
 {
   final DeleteClickListener owner;
 
@@ -26,7 +26,7 @@ class DeleteCallback implements ThemeApi.ThemeCallback<c.b.d.y>
   }
 
   @Override
-  public void onSuccess(Map<String, String> headers, c.b.d.y data)
+  public void onSuccess(Map<String, String> headers, com.google.gson.JsonObject data)
   {
     owner.fragment.adapter.remove(owner.item);
     Toast t;

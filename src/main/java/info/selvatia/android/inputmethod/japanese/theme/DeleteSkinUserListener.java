@@ -12,9 +12,9 @@ class DeleteSkinUserListener implements AuthClient.TokenListener {
 
     final SkinUserManager manager;
     final String id;
-    final SkinUserManager.SkinUsersResultCallback<c.b.d.y> callback;
+    final SkinUserManager.SkinUsersResultCallback<com.google.gson.JsonObject> callback;
 
-    DeleteSkinUserListener(SkinUserManager manager, String id, SkinUserManager.SkinUsersResultCallback<c.b.d.y> callback) {
+    DeleteSkinUserListener(SkinUserManager manager, String id, SkinUserManager.SkinUsersResultCallback<com.google.gson.JsonObject> callback) {
         this.manager = manager;
         this.id = id;
         this.callback = callback;

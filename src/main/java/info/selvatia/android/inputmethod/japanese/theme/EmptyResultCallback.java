@@ -6,7 +6,7 @@ import java.util.Map;
  * Used by ThemeActivity to register skins. Both success and failure are dropped, so the user never
  * sees an error.
  */
-class EmptyResultCallback implements UserSkinManager.UserSkinResultCallback<c.b.d.y> {
+class EmptyResultCallback implements UserSkinManager.UserSkinResultCallback<com.google.gson.JsonObject> {
 
     final ThemeActivity themeActivity;
 
@@ -15,7 +15,7 @@ class EmptyResultCallback implements UserSkinManager.UserSkinResultCallback<c.b.
     }
 
     @Override
-    public void onSuccess(Map<String, String> requestParams, c.b.d.y result) {
+    public void onSuccess(Map<String, String> requestParams, com.google.gson.JsonObject result) {
         // nothing to do here
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
  * On success the theme leaves the current list, which on the Favorite tab holds only favorites.
  * Errors go to the fragment's error display.
  */
-class FavoriteDeleteCallback implements SkinUserManager.SkinUsersResultCallback<c.b.d.y>
+class FavoriteDeleteCallback implements SkinUserManager.SkinUsersResultCallback<com.google.gson.JsonObject>
 {
   final FavoriteDeleteClickListener owner;
 
@@ -26,7 +26,7 @@ class FavoriteDeleteCallback implements SkinUserManager.SkinUsersResultCallback<
   }
 
   @Override
-  public void onSuccess(Map<String, String> headers, c.b.d.y data)
+  public void onSuccess(Map<String, String> headers, com.google.gson.JsonObject data)
   {
     owner.fragment.adapter.remove(owner.item);
     Toast t;

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Registering a favorite leaves the current list unchanged; success only shows a toast.
  */
-class FavoriteRegisterCallback implements SkinUserManager.SkinUsersResultCallback<c.b.d.y>
+class FavoriteRegisterCallback implements SkinUserManager.SkinUsersResultCallback<com.google.gson.JsonObject>
 {
   final FavoriteRegisterClickListener owner;
 
@@ -25,7 +25,7 @@ class FavoriteRegisterCallback implements SkinUserManager.SkinUsersResultCallbac
   }
 
   @Override
-  public void onSuccess(Map<String, String> headers, c.b.d.y data)
+  public void onSuccess(Map<String, String> headers, com.google.gson.JsonObject data)
   {
     Toast t;
     t = Toast.makeText(owner.context, R.string.theme_dialog_registered_favorite, Toast.LENGTH_LONG);

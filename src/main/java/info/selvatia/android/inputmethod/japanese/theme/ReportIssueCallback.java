@@ -10,7 +10,7 @@ import java.util.Map;
  * Handles the result of an issue report. Errors go to the dialog's listener, and success shows a
  * toast.
  */
-class ReportIssueCallback implements SkinIssueApi.SkinIssueCallback<c.b.d.y> {
+class ReportIssueCallback implements SkinIssueApi.SkinIssueCallback<com.google.gson.JsonObject> {
 
     final ReportIssueClickListener clickListener;
 
@@ -24,7 +24,7 @@ class ReportIssueCallback implements SkinIssueApi.SkinIssueCallback<c.b.d.y> {
     }
 
     @Override
-    public void onSuccess(Map<String, String> requestParams, c.b.d.y result) {
+    public void onSuccess(Map<String, String> requestParams, com.google.gson.JsonObject result) {
         // Uses the context that was stored when the dialog was built.
         Toast.makeText(clickListener.dialog.mContext, R.string.theme_dialog_reported_issue, Toast.LENGTH_LONG).show();
     }

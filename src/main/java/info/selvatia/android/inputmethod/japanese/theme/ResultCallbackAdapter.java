@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ResultCallbackAdapter implements Callback<c.b.d.y> {
+class ResultCallbackAdapter implements Callback<com.google.gson.JsonObject> {
     final AddSkinUserListener listener;
     final Map params;
 
@@ -16,13 +16,13 @@ class ResultCallbackAdapter implements Callback<c.b.d.y> {
     }
 
     @Override
-    public void onFailure(Call<c.b.d.y> call, Throwable t) {
+    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
         // Network failures are reported as code 0 with the throwable.
         listener.callback.onError(0, t);
     }
 
     @Override
-    public void onResponse(Call<c.b.d.y> call, Response<c.b.d.y> response) {
+    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
         if (response.isSuccessful()) {
             listener.callback.onSuccess(params, response.body());
         } else {

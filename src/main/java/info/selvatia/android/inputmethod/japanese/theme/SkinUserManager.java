@@ -23,11 +23,11 @@ public class SkinUserManager extends ApiClientBase {
     interface SkinUsersApi {
         @FormUrlEncoded
         @POST("/skins_users/add/{id}")
-        Call<c.b.d.y> addUser(@Path("id") String id, @FieldMap Map<String, String> opt);
+        Call<com.google.gson.JsonObject> addUser(@Path("id") String id, @FieldMap Map<String, String> opt);
 
         @FormUrlEncoded
         @POST("/skins_users/delete/{id}")
-        Call<c.b.d.y> deleteUser(@Path("id") String id, @FieldMap Map<String, String> opt);
+        Call<com.google.gson.JsonObject> deleteUser(@Path("id") String id, @FieldMap Map<String, String> opt);
     }
 
     /**
@@ -53,11 +53,11 @@ public class SkinUserManager extends ApiClientBase {
      * A token is fetched first. The POST is sent only from the token listener, and false is passed
      * through unchanged.
      */
-    public void addSkinUser(Context context, String id, SkinUsersResultCallback<c.b.d.y> callback) {
+    public void addSkinUser(Context context, String id, SkinUsersResultCallback<com.google.gson.JsonObject> callback) {
         AuthClient.getInstance().getAccessToken(context, false, new AddSkinUserListener(this, id, callback));
     }
 
-    public void deleteSkinUser(Context context, String skinId, SkinUsersResultCallback<c.b.d.y> callback) {
+    public void deleteSkinUser(Context context, String skinId, SkinUsersResultCallback<com.google.gson.JsonObject> callback) {
         AuthClient.getInstance().getAccessToken(context, false, new DeleteSkinUserListener(this, skinId, callback));
     }
 

@@ -133,8 +133,8 @@ public class ThemeAdapter extends ArrayAdapter<Skin>
 
     // The tag lets pause(), resume() and clear() reach this request.
     picasso.tag(tag);
-    picasso.Ap();
-    picasso.yp();
+    picasso.fit();
+    picasso.centerCrop();
     picasso.transform(new RoundedTransform());
     picasso.into(holder.image);
 

@@ -75,7 +75,7 @@ public class ThemeListFragment extends PermissionFragment
     // オプションメニューを呼び出す
     setHasOptionsMenu(true);
 
-    Picasso.get().Ca(false);
+    Picasso.get().setIndicatorsEnabled(false);
   }
 
   /**

@@ -193,7 +193,7 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
                     } else {
                         File file = new File(pickedImagePath);
                         File output = new File(backgroundPath);
-                        Files.c(file, output);
+                        Files.copy(file, output);
                         // The timestamp changes whenever the stored background file is replaced.
                         editor.putLong("pref_software_keyboard_bg_image_timestamp", System.currentTimeMillis());
                     }
@@ -201,7 +201,7 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
                     File file = new File(pickedVideoPath);
                     // videoUri here is the dataDir file set in onCreate, not a content URI.
                     File output = new File(videoUri);
-                    Files.c(file, output);
+                    Files.copy(file, output);
                     editor.putLong("pref_software_keyboard_bg_image_timestamp", System.currentTimeMillis());
                 }
 

@@ -26,7 +26,7 @@ public class ThemeUploadService extends IntentService {
     interface ThemeUploadApi {
         @Multipart
         @POST("/skins/add")
-        Call<c.b.d.y> uploadTheme(@Part MultipartBody.Part file,
+        Call<com.google.gson.JsonObject> uploadTheme(@Part MultipartBody.Part file,
                                                            @PartMap Map<String, RequestBody> params);
     }
 

@@ -18,7 +18,7 @@ import retrofit2.Response;
 /**
  * Reports each upload outcome as an UPLOADED broadcast carrying a "code" extra.
  */
-class UploadCallback implements Callback<c.b.d.y> {
+class UploadCallback implements Callback<com.google.gson.JsonObject> {
     final UploadRequestHandler handler;
 
     UploadCallback(UploadRequestHandler handler) {
@@ -26,7 +26,7 @@ class UploadCallback implements Callback<c.b.d.y> {
     }
 
     @Override
-    public void onFailure(Call<c.b.d.y> call, Throwable t) {
+    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
         // Matches exact classes, not subclasses, so an unlisted IOException subtype gets -2, not
         // -64. Local failures are 0 or negative; HTTP results are positive status codes.
         int statusCode;
@@ -58,7 +58,7 @@ class UploadCallback implements Callback<c.b.d.y> {
     }
 
     @Override
-    public void onResponse(Call<c.b.d.y> call, Response<c.b.d.y> response) {
+    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
         Intent intent = new Intent();
         // Error statuses are sent too; the body is not used.
         intent.putExtra("code", response.code());

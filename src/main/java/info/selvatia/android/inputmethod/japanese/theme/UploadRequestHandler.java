@@ -60,10 +60,10 @@ class UploadRequestHandler implements AuthClient.TokenListener {
         OkHttpClient.Builder okhttpClientBuilder = new OkHttpClient.Builder();
         // The values below are 15, 15 + 5 = 20 and 120 seconds.
         final long timeout = 15;
-        okhttpClientBuilder.a(timeout, TimeUnit.SECONDS);
-        okhttpClientBuilder.b(timeout + 5, TimeUnit.SECONDS);
-        okhttpClientBuilder.c(120, TimeUnit.SECONDS);
-        okhttpClientBuilder.a(new BritenixHeaderInterceptor(this));
+        okhttpClientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
+        okhttpClientBuilder.readTimeout(timeout + 5, TimeUnit.SECONDS);
+        okhttpClientBuilder.writeTimeout(120, TimeUnit.SECONDS);
+        okhttpClientBuilder.addInterceptor(new BritenixHeaderInterceptor(this));
         // A new client per upload; the result arrives later on UploadCallback.
         builder.client(okhttpClientBuilder.build()).build().create(ThemeUploadService.ThemeUploadApi.class).uploadTheme(uploadFile, map).enqueue(new UploadCallback(this));
     }

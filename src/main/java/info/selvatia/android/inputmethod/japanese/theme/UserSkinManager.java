@@ -23,7 +23,7 @@ public class UserSkinManager extends ApiClientBase {
     interface UserSkinsApi {
         @FormUrlEncoded
         @POST("/users_skins/add/{id}")
-        Call<c.b.d.y> addUser(@Path("id") String id, @FieldMap Map<String, String> opt);
+        Call<com.google.gson.JsonObject> addUser(@Path("id") String id, @FieldMap Map<String, String> opt);
     }
 
     interface UserSkinResultCallback<T> {
@@ -47,7 +47,7 @@ public class UserSkinManager extends ApiClientBase {
     /**
      * A token is fetched first. AddUserSkinListener sends the POST once the token arrives.
      */
-    public void addUserSkin(Context context, String id, UserSkinResultCallback<c.b.d.y> callback) {
+    public void addUserSkin(Context context, String id, UserSkinResultCallback<com.google.gson.JsonObject> callback) {
         AuthClient.getInstance().getAccessToken(context, false, new AddUserSkinListener(this, id, callback));
     }
 
