@@ -16,7 +16,7 @@ class HistoryFilterProvider implements FilterQueryProvider {
         String pattern = "%" + constraint.toString() + "%";
 
         // _id must stay selected, because item clicks read it from the filtered cursor.
-        return fragment.store.query2(new String[]{
+        return fragment.store.query(new String[]{
                         "_id",
                         "face",
                         "tag",

@@ -17,7 +17,7 @@ import app.cache.category.CategoryTable;
 import app.cache.dialog.SearchDialog;
 import app.britenix.ui.FavoriteStore;
 import app.logs.BritenixLogger;
-import app.sync.ui.EntryActions;
+import app.sync.ui.KeyValueStore;
 import app.sync.ui.FaceListAdapter;
 
 import info.selvatia.android.inputmethod.latin.R;
@@ -152,7 +152,7 @@ public class HistoryFragment
         String tag = cursor.getString(cursor.getColumnIndex("tag"));
 
         // When saveInterceptedEntry returns false, the item dialog opens instead.
-        if (!mActivity.saveInterceptedEntry(face, tag, EntryActions.Mode.SAVE)) {
+        if (!mActivity.saveInterceptedEntry(face, tag, KeyValueStore.Mode.SAVE)) {
             showItemDialog(cursor);
         }
     }
@@ -277,7 +277,7 @@ public class HistoryFragment
 
         // This local FavoriteStore hides the history store field within this method.
         FavoriteStore store = new FavoriteStore(getActivity().getApplicationContext());
-        store.add(categoryId, face, tag);
+        store.insertFavorite(categoryId, face, tag);
 
         Toast.makeText(
             getActivity().getApplicationContext(),

@@ -35,7 +35,7 @@ public class HistoryStore extends SqliteTable {
         // before now. Multiplying by 1000L keeps the result a long.
         long exp = expKey.getTime() - timeout * 1000L;
 
-        delete2("created < ?", new String[]{
+        delete("created < ?", new String[]{
                 String.valueOf(exp)});
     }
 
@@ -53,12 +53,12 @@ public class HistoryStore extends SqliteTable {
 
     public void clear() {
         // A null where clause removes every row.
-        delete2(null, null);
+        delete(null, null);
     }
 
     @Override
     public Cursor select() {
-        return query2(
+        return query(
                 null,
                 null,
                 null,
@@ -67,7 +67,7 @@ public class HistoryStore extends SqliteTable {
     }
 
     public void deleteById(long id) {
-        delete2(
+        delete(
                 "`_id` = ?",
                 new String[]{
                         String.valueOf(id)});

@@ -222,7 +222,7 @@ public class RecommendFragment extends SyncFragment implements
         String tag = cursor.getString(cursor.getColumnIndex("tag"));
 
         FavoriteStore db = new FavoriteStore(getActivity().getApplicationContext());
-        db.insert(which, face, tag);
+        db.insertFavorite(which, face, tag);
 
         Toast.makeText(this.getActivity().getApplicationContext(), R.string.function_favorite_msg, Toast.LENGTH_SHORT).show();
 

@@ -15,8 +15,8 @@ public class ActionReporter extends BaseRequest {
 	static final String TAG = "q";
 
 	public interface ReportListener {
-		void onSuccess2(String command, String result);
-		void onError2(int statusCode, Throwable error);
+		void onReportSuccess(String result, String command);
+		void onReportError(int statusCode, Throwable error);
 	}
 	public enum ReportAction {
 		/**

@@ -422,7 +422,7 @@ public class BritenixDictionaryFragment
     FavoriteStore store = new FavoriteStore(
       getActivity().getApplicationContext()
     );
-    store.add(categoryId, face, tag);
+    store.insertFavorite(categoryId, face, tag);
 
     Toast.makeText(
       getActivity().getApplicationContext(),

@@ -192,7 +192,7 @@ public class PopularRankFragment extends SyncFragment implements AdapterView.OnI
         String face = cursor.getString(cursor.getColumnIndex("face"));
         String tag = cursor.getString(cursor.getColumnIndex("tag"));
         FavoriteStore fc = new FavoriteStore(getActivity().getApplicationContext());
-        fc.register(categoryId, face, tag);
+        fc.insertFavorite(categoryId, face, tag);
         Toast.makeText(getActivity().getApplicationContext(), R.string.function_favorite_msg, Toast.LENGTH_SHORT).show();
     }
 

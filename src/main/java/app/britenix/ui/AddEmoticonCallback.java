@@ -27,13 +27,13 @@ class AddEmoticonCallback implements KeyManager.KeyCallback {
     public void onKeyReady(String deviceId, Map<String, String> params) {
         // putAll writes into the map supplied by KeyManager; on a shared key the add parameter
         // replaces the base one.
-        params.putAll(new AddEmoticonParams(this));
+        params.putAll(new FaceTagMap(this));
 
         HttpUrl.Builder builder = new HttpUrl.Builder();
         builder.scheme("https").host("api.emoticons.example")
                 .encodedPath("/v2/emoticons/add");
         client.requestWithHeaders(builder.build(), RemoteEmoticonClient.TAG, params)
-            .enqueue(new AddEmoticonResultHandler(this));
+            .enqueue(new ResponseCallback(this));
     }
 
     @Override

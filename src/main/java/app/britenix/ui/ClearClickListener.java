@@ -11,7 +11,7 @@ class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clear button. It passes null, so clear has to accept a null argument.
-        fragment.clear(null);
+        // Add button. null leaves the face field of the add dialog empty.
+        fragment.showAddDialog(null);
     }
 }

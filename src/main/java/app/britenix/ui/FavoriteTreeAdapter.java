@@ -77,7 +77,7 @@ public class FavoriteTreeAdapter extends SimpleCursorTreeAdapter {
 		long id = cursor.getLong(cursor.getColumnIndex("_id"));
 		FavoriteStore contentstore = new FavoriteStore(mContext);
 
-        Cursor childCursor = contentstore.query2(new String[] { "_id", "id_category", "face", "tag", "created" }, "id_category = ?", new String[] { String.valueOf(id) }, "created DESC", null);
+        Cursor childCursor = contentstore.query(new String[] { "_id", "id_category", "face", "tag", "created" }, "id_category = ?", new String[] { String.valueOf(id) }, "created DESC", null);
 		// Close the cursor previously handed out for this group
 		final Cursor oldCursor = childCursors.get(id);
 		// The identity check keeps the cursor about to be returned from being closed.

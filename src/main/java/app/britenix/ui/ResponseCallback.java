@@ -18,7 +18,7 @@ class ResponseCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         // -1 marks a cancelled call and 0 any other transport failure. HTTP errors pass the status
         // code with a null exception.
-        callback.owner.onError(call.isCanceled() ? -1 : 0, e);
+        callback.client.onError(call.isCanceled() ? -1 : 0, e);
     }
 
     @Override
@@ -26,14 +26,14 @@ class ResponseCallback implements Callback {
         int code = response.code();
         ResponseBody body = response.body();
         if (response.isSuccessful() && body != null) {
-            // The body is read fully before onSuccess. The command is null when the
+            // The body is read fully before notifyListener. The command is null when the
             // Britenix-Command header is absent.
             String respBody = body.string();
             String command = response.header("Britenix-Command");
-            callback.owner.onSuccess(code, respBody, command);
+            callback.client.notifyListener(code, respBody, command);
             body.close();
             return;
         }
-        callback.owner.onError(code, null);
+        callback.client.onError(code, null);
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.appinvite.AppInviteInvitationResult;
 import com.google.android.gms.appinvite.AppInviteReferral;
 import com.google.android.gms.common.api.ResultCallback;
 
-import keyboard.DeviceUtils;
+import lib.android.common.base.util.DeviceUtils;
 
 /**
  * Handles an invitation received through App Invites. The code rides in the deep link's

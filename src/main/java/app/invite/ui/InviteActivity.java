@@ -25,7 +25,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import premium.ui.BasePremiumActivity;
 import app.model.Invite;
 import app.model.Invitee;
-import keyboard.DeviceUtils;
+import lib.android.common.base.util.DeviceUtils;
 
 import info.selvatia.android.inputmethod.latin.R;
 

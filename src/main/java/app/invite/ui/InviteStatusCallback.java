@@ -10,8 +10,8 @@ import java.util.Map;
 
 import app.model.Invite;
 import app.model.Invitee;
-import keyboard.DeviceUtils;
-import keyboard.theme.KeyboardTheme;
+import lib.android.common.base.util.DeviceUtils;
+import skin.core.android.keyboard.view.style.KeyboardTheme;
 
 /**
  * Fills in the status screen after a status load. The body's "Count" object arrives here as

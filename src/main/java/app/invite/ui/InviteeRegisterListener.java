@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import keyboard.DeviceUtils;
+import lib.android.common.base.util.DeviceUtils;
 
 /**
  * Registers the code typed into the invitee dialog. The field there accepts at most 10 lowercase

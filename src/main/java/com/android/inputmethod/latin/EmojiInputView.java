@@ -31,8 +31,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.common.base.Preconditions;
 
-import ime.core.BaseInputView;
-import ime.core.skin.KeyboardTheme;
+import ime.app.input.method.view.BaseInputView;
+import skin.core.android.keyboard.view.style.KeyboardTheme;
 
 import info.selvatia.android.inputmethod.latin.R;
 
@@ -90,8 +90,8 @@ public class EmojiInputView extends BaseInputView {
   protected billing.BillingHelper.InventoryListener checkerListener = new CheckerInventoryListener(this);
   private KeyboardTheme skinType = org.dorsabex.android.inputmethod.japanese.preference.KeyboardPreferenceHelper.defaultSkinType;
   private boolean premiumUser = false;
-  private final ime.core.skin.SkinTypeProvider skinTypeProvider =
-      new ime.core.skin.SkinTypeProvider(getResources());
+  private final ime.app.input.method.view.skin.KeyboardSkin skinTypeProvider =
+      new ime.app.input.method.view.skin.KeyboardSkin(getResources());
   billing.BillingHelper.SetupListener checkerCallback = new CheckerSetupListener(this);
   SharedPreferences preferences; 
 

@@ -37,7 +37,7 @@ import app.britenix.dictionary.EmoticonSearcher;
 import app.britenix.popular.PopularRankDao;
 import app.britenix.popular.PopularRankFetcher;
 import app.britenix.ui.SelectableTreeAdapter;
-import app.sync.ui.CommandProcessor;
+import app.auth.CommandProcessor;
 import app.sync.ui.SqliteTable;
 import app.sync.ui.SyncClient;
 import app.sync.ui.TagListAdapter;
@@ -47,7 +47,7 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher;
 
 import ime.app.input.method.view.BaseInputView;
 import ime.app.input.method.view.skin.KeyboardSkin;
-import ime.app.input.method.view.skin.KeyboardTheme;
+import skin.core.android.keyboard.view.style.KeyboardTheme;
 import ime.app.input.method.view.skin.RoundedShape;
 
 import info.selvatia.android.inputmethod.japanese.view.EmoticonListView;
@@ -302,7 +302,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   @Override
-  public void onChildSelect(int groupPosition, int childPosition) {
+  public void onChildArrowClick(int groupPosition, int childPosition) {
   }
 
   void reset() {
@@ -480,8 +480,8 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   // Layered background of the major category buttons.
   private static Drawable createSkinDrawable(KeyboardTheme skinType, float density) {
     return new LayerDrawable(new Drawable[]{
-        DrawableStates.createPressedStateDrawable(new RoundedShape((int) (density * 6.0F), skinType.categoryBorderColor), new ColorDrawable(-1710619)),
-        DrawableStates.createSelectedStateDrawable(new ColorDrawable(skinType.categoryBackgroundColor), null)});
+        DrawableStates.selectorPressed(new RoundedShape((int) (density * 6.0F), skinType.categoryBorderColor), new ColorDrawable(-1710619)),
+        DrawableStates.selectorSelected(new ColorDrawable(skinType.categoryBackgroundColor), null)});
   }
 
   @Override
@@ -506,12 +506,12 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   @Override
-  public void onError2(int paramInt, Throwable paramThrowable) {
+  public void onReportError(int paramInt, Throwable paramThrowable) {
   }
 
   @Override
-  public void onSuccess2(String paramString1, String paramString2) {
-    CommandProcessor.getInstance().processCommands(getContext(), paramString2);
+  public void onReportSuccess(String paramString1, String paramString2) {
+    CommandProcessor.getInstance().applyCommands(getContext(), paramString2);
   }
 
   /**
@@ -589,7 +589,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
       showToast(R.string.not_found, 1);
     }
     // Commands in the response are processed whether or not any faces were imported.
-    CommandProcessor.getInstance().processCommands(this.getContext(), s);
+    CommandProcessor.getInstance().applyCommands(this.getContext(), s);
   }
 
   protected void showToast(CharSequence text, int duration) {

@@ -1,5 +1,6 @@
 package com.android.inputmethod.latin;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
@@ -88,6 +89,10 @@ public final class Utils {
 
         public static UsabilityStudyLog getInstance() {
             return InstanceHolder.INSTANCE;
+        }
+
+        public void init(final Context context) {
+            logDir = context.getFilesDir();
         }
 
         private PrintWriter createWriter(final File dir, final String path, final boolean deleteExisting) throws IOException {

@@ -22,13 +22,13 @@ class AddSkinUserListener implements AuthClient.TokenListener {
 
     @Override
     public void onTokenLoaded(Map<String, String> params) {
-        // The manager is cancelled before pendingCall is replaced below, so cancel() never targets
+        // The manager is cancelled before call is replaced below, so cancel() never targets
         // the call created here.
         manager.cancel();
         Retrofit retrofitTheme = manager.createRetrofit();
         // The token params from the auth client are sent as the form fields of the POST.
-        manager.pendingCall = retrofitTheme.create(SkinUserManager.SkinUsersApi.class).addUser(id, params);
-        manager.pendingCall.enqueue(new ResultCallbackAdapter(this, params));
+        manager.call = retrofitTheme.create(SkinUserManager.SkinUsersApi.class).addUser(id, params);
+        manager.call.enqueue(new ResultCallbackAdapter(this, params));
     }
 
     @Override

@@ -23,13 +23,13 @@ class AddUserSkinListener implements AuthClient.TokenListener {
 
     @Override
     public void onTokenLoaded(Map<String, String> params) {
-        // The manager is cancelled before pendingCall is replaced below, so cancel() never targets
+        // The manager is cancelled before call is replaced below, so cancel() never targets
         // the call created here.
         manager.cancel();
         Retrofit retrofit = manager.createRetrofit();
         // The token params are sent as the form fields of the POST.
-        manager.pendingCall = retrofit.create(UserSkinManager.UserSkinsApi.class).addUser(id, params);
-        manager.pendingCall.enqueue(new AddUserSkinCallback(this, params));
+        manager.call = retrofit.create(UserSkinManager.UserSkinsApi.class).addUser(id, params);
+        manager.call.enqueue(new AddUserSkinCallback(this, params));
     }
 
     @Override

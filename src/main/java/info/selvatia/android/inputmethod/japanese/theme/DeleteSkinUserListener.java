@@ -22,13 +22,13 @@ class DeleteSkinUserListener implements AuthClient.TokenListener {
 
     @Override
     public void onTokenLoaded(Map<String, String> params) {
-        // The manager is cancelled before pendingCall is replaced below, so cancel() never targets
+        // The manager is cancelled before call is replaced below, so cancel() never targets
         // the call created here.
         manager.cancel();
         Retrofit retrofitTheme = manager.createRetrofit();
         // The token params are sent as the form fields of the POST.
-        manager.pendingCall = retrofitTheme.create(SkinUserManager.SkinUsersApi.class).deleteUser(id, params);
-        manager.pendingCall.enqueue(new DeleteSkinUserCallback(this, params));
+        manager.call = retrofitTheme.create(SkinUserManager.SkinUsersApi.class).deleteUser(id, params);
+        manager.call.enqueue(new DeleteSkinUserCallback(this, params));
     }
 
     @Override

@@ -2,7 +2,7 @@ package info.selvatia.android.inputmethod.japanese.theme;
 
 import com.google.gson.JsonObject;
 
-import ime.android.input.method.keyboard.theme.KeyboardTheme;
+import skin.core.android.keyboard.view.style.KeyboardTheme;
 
 import java.util.Map;
 
@@ -29,8 +29,8 @@ class InviteCountListener implements InviteManager.InviteViewCallback {
         .putInt("internal_invite_count", inviteCount)
         .putInt("internal_invitee_count", inviteeCount)
         .apply();
-      activity.skinTypes = KeyboardTheme.getSkinTypes(inviteCount, inviteeCount);
-      activity.notifyImageChooser(activity.skinTypes);
+      activity.skinTypes = KeyboardTheme.getAvailableThemes(inviteCount, inviteeCount);
+      activity.setupSkinAdapter(activity.skinTypes);
       activity.saveInviteCode(invite);
       activity.saveInviteeCode(invitee);
     }

@@ -40,7 +40,7 @@ public class SkinUserManager extends ApiClientBase {
     }
 
     /**
-     * The single instance means add and delete share one pendingCall, and each new request
+     * The single instance means add and delete share one call, and each new request
      * replaces it.
      */
     private static SkinUserManager INSTANCE = new SkinUserManager();

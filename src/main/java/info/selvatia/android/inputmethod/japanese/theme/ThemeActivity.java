@@ -304,7 +304,7 @@ public class ThemeActivity extends BaseThemeActivity implements ViewPager.OnPage
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         EditorInfo editorInfo = new EditorInfo();
-        ContextThemeWrapper keyboardContext = new ContextThemeWrapper(context, KeyboardStyle.load(context, prefs).themeResId);
+        ContextThemeWrapper keyboardContext = new ContextThemeWrapper(context, KeyboardStyle.getKeyboardStyle(context, prefs).styleId);
         // init runs before getInstance so that the current subtype is available.
         SubtypeManager.init(context);
         SubtypeManager instance = SubtypeManager.getInstance();

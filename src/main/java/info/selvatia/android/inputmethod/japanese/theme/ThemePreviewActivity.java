@@ -42,7 +42,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import lib.android.common.base.util.DeviceUtils;
-import lib.android.common.base.util.theme.KeyboardTheme;
+import skin.core.android.keyboard.view.style.KeyboardTheme;
 
 import info.selvatia.android.inputmethod.latin.R;
 
@@ -91,7 +91,7 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
     private String backgroundPath = null;
     private String pickedImagePath = null;
     private String pickedVideoPath = null;
-    private String videoUri = KeyboardPreferenceHelper.DEFAULT_BACKGROUND_VIDEO_URI;
+    private String videoUri = KeyboardPreferenceHelper.defaultBackgroundVideoUri;
     private boolean usePortraitBackground = true;
     private boolean flickTextEnabled = false;
     private boolean backgroundFitEnabled = false;
@@ -451,7 +451,7 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
         }
     }
 
-    private void setupSkinAdapter(KeyboardTheme[] taps) {
+    void setupSkinAdapter(KeyboardTheme[] taps) {
         // -1 when skinType is not in taps.
         int position = Arrays.asList(taps).indexOf(skinType);
 
@@ -463,7 +463,7 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
     }
 
     private void fetchInviteStatus(Context context) {
-        String deviceToken = DeviceUtils.getDeviceToken(context);
+        String deviceToken = DeviceUtils.getDeviceId(context);
         InviteCountListener listener = new InviteCountListener(this);
         InviteManager.getInstance().loadInviteStatus(context, deviceToken, listener);
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import ime.keyboard.common.base.lib.theme.KeyboardTheme;
+import skin.core.android.keyboard.view.style.KeyboardTheme;
 
 import info.selvatia.android.inputmethod.latin.R;
 

@@ -15,7 +15,7 @@ class TransparencySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final float volume = (float) (progress / 100.0);
 
     // Moving the bar also clears mute, both in the view and in the stored flag.
-    activity.backgroundViewProxy.update(false, volume);
+    activity.backgroundViewProxy.setAudio(false, volume);
     activity.preferences.edit()
       .putBoolean(activity.backgroundMuteKey, false)
       .putFloat(activity.backgroundVolumeKey, volume)

@@ -33,7 +33,7 @@ public class UserSkinManager extends ApiClientBase {
     }
 
     /**
-     * A single eager instance. Each addUserSkin request replaces its pendingCall.
+     * A single eager instance. Each addUserSkin request replaces its call.
      */
     private static UserSkinManager INSTANCE = new UserSkinManager();
 

@@ -10,19 +10,18 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.KeyboardLayoutSet;
-import com.android.inputmethod.keyboard.c_2;
-import com.android.inputmethod.keyboard.f_2;
-import com.android.inputmethod.latin.ha;
-import com.android.inputmethod.latin.na;
+import com.android.inputmethod.keyboard.KeyboardStyle;
+import com.android.inputmethod.latin.SubtypeManager;
 
 import skin.core.android.keyboard.view.style.KeyboardTheme;
 
-import info.selvatia.android.inputmethod.latin.PreviewKeyboardView;
+import info.selvatia.android.inputmethod.japanese.theme.KeyboardPreview;
 import info.selvatia.android.inputmethod.latin.R;
 
 import org.dorsabex.android.inputmethod.japanese.keyboard.BackgroundViewProxy;
-import org.dorsabex.android.inputmethod.japanese.preference.b_2;
+import org.dorsabex.android.inputmethod.japanese.preference.KeyboardPreferenceHelper;
 
 /**
  * A preference whose row shows a preview keyboard drawn with the current skin and background
@@ -31,32 +30,33 @@ import org.dorsabex.android.inputmethod.japanese.preference.b_2;
 public class KeyboardLayoutPreference extends Preference {
   private final BackgroundViewProxy backgroundProxy = new BackgroundViewProxy();
   
-  private PreviewKeyboardView previewView;
+  private KeyboardPreview previewView;
 
   public KeyboardLayoutPreference(final Context context, final AttributeSet attrs, final int defStyle) {
     super(context, attrs, defStyle);
-    // All three constructors run na.init with the same context. refreshPreview runs it again
-    // before na.getInstance().
-    na.init(getContext());
+    // All three constructors run SubtypeManager.init with the same context. refreshPreview runs it
+    // again before SubtypeManager.getInstance().
+    SubtypeManager.init(getContext());
   }
 
   public KeyboardLayoutPreference(final Context context, final AttributeSet attrs) {
     super(context, attrs);
-    na.init(getContext());
+    SubtypeManager.init(getContext());
   }
 
   public KeyboardLayoutPreference(final Context context) {
     super(context);
-    na.init(getContext());
+    SubtypeManager.init(getContext());
   }
   
   /**
    * Missing preferences fall back to no image, no video, no fit, sound on and volume 1.0. A null
    * keyboard leaves the preview unchanged.
    */
-  private void applyPreview(final c_2 core_keyboard, final SharedPreferences prefs) {
+  private void applyPreview(final Keyboard core_keyboard, final SharedPreferences prefs) {
     final KeyboardTheme skin_type =
-        ha.a(prefs, "pref_skin_type_key", KeyboardTheme.class, b_2.RHa);
+        KeyboardPreferenceHelper.getEnumPreference(prefs, "pref_skin_type_key", KeyboardTheme.class,
+            KeyboardPreferenceHelper.defaultSkinType);
     final String software_kb_bg_image =
         prefs.getString("pref_software_keyboard_bg_image", null);
     final String software_kb_bg_video =
@@ -70,13 +70,13 @@ public class KeyboardLayoutPreference extends Preference {
 
     if (core_keyboard != null) {
       previewView.setKeyboard(core_keyboard);
-      previewView.setSkin(
+      previewView.applyTheme(
           skin_type,
           software_kb_bg_image,
           software_kb_bg_video,
           scale_bg_image);
-      backgroundProxy.a(skin_type, software_kb_bg_video, scale_bg_image);
-      backgroundProxy.a(mute_background, background_volume);
+      backgroundProxy.setBackground(skin_type, software_kb_bg_video, scale_bg_image);
+      backgroundProxy.setAudio(mute_background, background_volume);
       // The background view is shown only when a video URI is set.
       backgroundProxy.setVisibility(
           software_kb_bg_video == null ? View.GONE : View.VISIBLE);
@@ -93,25 +93,25 @@ public class KeyboardLayoutPreference extends Preference {
     // An empty EditorInfo is used because the preview is not tied to any real input field.
     final EditorInfo editor_info = new EditorInfo();
     final ContextThemeWrapper context_wrapper =
-        new ContextThemeWrapper(getContext(), f_2.a(
-            getContext(), getSharedPreferences()).Uka);
-    na.init(getContext());
-    final na keyboard_state = na.getInstance();
+        new ContextThemeWrapper(getContext(), KeyboardStyle.getKeyboardStyle(
+            getContext(), getSharedPreferences()).styleId);
+    SubtypeManager.init(getContext());
+    final SubtypeManager keyboard_state = SubtypeManager.getInstance();
     final KeyboardLayoutSet.Builder keyboard_builder =
         new KeyboardLayoutSet.Builder(context_wrapper, editor_info);
     final Resources res = context_wrapper.getResources();
     // The width and height come from the preview dimens rather than the screen, so the keyboard
     // fits inside the preference row.
-    keyboard_builder.g(
+    keyboard_builder.setScreenGeometry(
         res.getInteger(R.integer.config_device_form_factor),
         res.getConfiguration().orientation,
         res.getDimensionPixelSize(R.dimen.pref_preview_keyboard_width));
-    keyboard_builder.a(keyboard_state.en());
-    keyboard_builder.Dc(
+    keyboard_builder.setSubtype(keyboard_state.getCurrentSubtype());
+    keyboard_builder.setKeyboardHeightRatio(
         (int) res.getDimension(R.dimen.pref_preview_keyboard_height));
     final KeyboardLayoutSet preview_keyboard_set = keyboard_builder.build();
-    final c_2 core_keyboard =
-        preview_keyboard_set.Fc(0);
+    final Keyboard core_keyboard =
+        preview_keyboard_set.getKeyboard(0);
     applyPreview(core_keyboard, getSharedPreferences());
   }
 
@@ -124,11 +124,11 @@ public class KeyboardLayoutPreference extends Preference {
   @Override
   protected void onBindView(final View view) {
     super.onBindView(view);
-    // The row layout must contain keyboard_view as a PreviewKeyboardView.
-    previewView = (PreviewKeyboardView) view
+    // The row layout must contain keyboard_view as a KeyboardPreview.
+    previewView = (KeyboardPreview) view
         .findViewById(R.id.keyboard_view);
     // Must run before refreshPreview, which passes the current settings to backgroundProxy.
-    backgroundProxy.y(view, R.id.stub_background_view);
+    backgroundProxy.attachToView(view, R.id.stub_background_view);
     // Each rebind rebuilds the preview from the current preferences.
     refreshPreview();
   }

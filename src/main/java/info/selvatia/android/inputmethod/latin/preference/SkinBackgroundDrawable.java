@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.google.common.base.Optional;
 
-import com.android.inputmethod.keyboard.c_2;
+import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.h_2;
 
 import skin.core.android.keyboard.view.style.BackgroundImageLoader;
@@ -33,7 +33,7 @@ public class SkinBackgroundDrawable extends Drawable {
   private KeyboardTheme skinType;
   private String imagePath, videoUri;
   private boolean fitBackground;
-  private c_2 keyboard;
+  private Keyboard keyboard;
 
   public SkinBackgroundDrawable(final Context context) {
     super();
@@ -139,7 +139,7 @@ public class SkinBackgroundDrawable extends Drawable {
   public void setColorFilter(ColorFilter colorFilter) {
   }
 
-  public void setKeyboard(final c_2 kb) {
+  public void setKeyboard(final Keyboard kb) {
     keyboard = kb;
     skinRenderer.b(kb);
   }

@@ -10,7 +10,7 @@ import skin.core.android.keyboard.view.style.RoundedButtonDrawable;
 /**
  * Factory for creating key button background drawable.
  */
-public class SkinDrawableFactory extends org.dorsabex.android.inputmethod.japanese.keyboard.a_2 {
+public class SkinDrawableFactory extends org.dorsabex.android.inputmethod.japanese.keyboard.DrawableStates {
 
   /**
    * Creates button state related Drawable.

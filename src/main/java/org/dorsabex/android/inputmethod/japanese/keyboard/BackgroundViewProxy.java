@@ -21,7 +21,7 @@ import com.google.common.base.Optional;
 
 import java.util.Locale;
 
-import skin.android.inputmethod.keyboard.theme.core.KeyboardTheme;
+import skin.core.android.keyboard.view.style.KeyboardTheme;
 import org.dorsabex.android.inputmethod.japanese.preference.KeyboardPreferenceHelper;
 
 /**

@@ -3,8 +3,8 @@ package org.dorsabex.android.inputmethod.japanese.keyboard;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import skin.android.inputmethod.keyboard.theme.core.KeyBackgroundDrawable;
-import skin.android.inputmethod.keyboard.theme.core.KeyboardTheme;
+import skin.core.android.keyboard.view.style.FlatButtonDrawable;
+import skin.core.android.keyboard.view.style.KeyboardTheme;
 
 /**
  * Utility for StateList.
@@ -50,7 +50,7 @@ public class DrawableStates {
      */
     public static Drawable createRoundedSelector(KeyboardTheme theme, float scale, Drawable base) {
         return selectorChecked(
-                new KeyBackgroundDrawable(
+                new FlatButtonDrawable(
                         (int) (1.0f * scale),
                         (int) (1.0f * scale),
                         (int) (1.0f * scale),
@@ -73,7 +73,7 @@ public class DrawableStates {
      */
     public static Drawable createButtonSelector(KeyboardTheme theme, float unitSize) {
         return selectorPressed(
-                new KeyBackgroundDrawable(
+                new FlatButtonDrawable(
                         (int) (1.0f * unitSize),
                         (int) (1.0f * unitSize),
                         (int) (1.0f * unitSize),
@@ -83,7 +83,7 @@ public class DrawableStates {
                         theme.pressedKeyBottomColor,
                         theme.pressedKeyBorderColor,
                         theme.pressedKeyShadowColor),
-                new KeyBackgroundDrawable(
+                new FlatButtonDrawable(
                         (int) (1.0f * unitSize),
                         (int) (1.0f * unitSize),
                         (int) (1.0f * unitSize),

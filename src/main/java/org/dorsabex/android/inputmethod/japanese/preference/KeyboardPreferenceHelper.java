@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.google.common.base.Preconditions;
 
-import keyboard.app.base.common.ui.theme.KeyboardTheme;
+import skin.core.android.keyboard.view.style.KeyboardTheme;
 
 public class KeyboardPreferenceHelper {
   public final static KeyboardTheme defaultSkinType = KeyboardTheme.SURFING_SUMMER;

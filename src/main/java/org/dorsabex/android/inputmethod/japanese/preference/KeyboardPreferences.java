@@ -8,7 +8,7 @@ import com.google.common.base.Preconditions;
 
 import premium.ui.Constants;
 
-import keyboard.app.base.common.ui.theme.KeyboardTheme;
+import skin.core.android.keyboard.view.style.KeyboardTheme;
 
 /**
  * Immutable snapshot of keyboard settings, read once for one orientation. Later changes to prefs

@@ -1,0 +1,20 @@
+package app.auth;
+
+import okhttp3.Call;
+
+import java.util.List;
+
+class ReloadTask implements Runnable {
+    final BaseRequest request;
+    final List<Call> calls;
+
+    ReloadTask(BaseRequest request, List<Call> calls) {
+        this.request = request;
+        this.calls = calls;
+    }
+
+    @Override
+    public void run() {
+        this.request.cancelAll(this.calls);
+    }
+}

@@ -1,0 +1,11 @@
+package app.sync.ui;
+
+public class KeyValueStore {
+
+    /**
+     * How an intercepted entry is taken.
+     */
+    public enum Mode {
+        SAVE
+    }
+}
