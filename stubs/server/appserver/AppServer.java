@@ -84,6 +84,8 @@ public class AppServer implements HttpHandler {
 
     /** Device id to the shared key's decimal string; shared with other class loaders' views. */
     final Map<String, String> keys;
+    /** Device id to the commands its next accepted reply carries (see command). */
+    final Map<String, String> commands;
     final List<Emoticon> emoticons = new ArrayList<>();
     final Map<List<String>, Integer> logs = new HashMap<>();
     final List<Skin> skins = new ArrayList<>();
@@ -123,8 +125,9 @@ public class AppServer implements HttpHandler {
         }
     }
 
-    AppServer(Map<String, String> keys) {
+    AppServer(Map<String, String> keys, Map<String, String> commands) {
         this.keys = keys;
+        this.commands = commands;
         String[][] seed = {{"(^_^)", "smile"}, {"(T_T)", "cry"}, {"(>_<)", "oops"},
                 {"m(_ _)m", "sorry"}, {"(*^o^*)", "happy"}, {"(-_-)zzz", "sleep"}};
         for (String[] s : seed) {
@@ -146,9 +149,9 @@ public class AppServer implements HttpHandler {
         synchronized (system) {
             Map<String, String> shared = (Map<String, String>) system.get(MARKER);
             if (shared != null) {
-                return instance = new AppServer(shared);
+                return instance = new AppServer(shared, (Map<String, String>) system.get(MARKER + ".commands"));
             }
-            instance = new AppServer(new ConcurrentHashMap<>());
+            instance = new AppServer(new ConcurrentHashMap<>(), new ConcurrentHashMap<>());
             try {
                 instance.listen();
             } catch (Exception e) {
@@ -156,6 +159,7 @@ public class AppServer implements HttpHandler {
                 throw new IllegalStateException("app server stand-in could not start", e);
             }
             system.put(MARKER, instance.keys);
+            system.put(MARKER + ".commands", instance.commands);
             return instance;
         }
     }
@@ -164,6 +168,14 @@ public class AppServer implements HttpHandler {
         start();
         System.out.println("app server stand-in on https://127.0.0.1:443");
         Thread.currentThread().join();
+    }
+
+    /**
+     * The operator's commands (Britenix-Command, e.g. "disable-package-X"; several joined by ";")
+     * for a device: sent once, with the next reply that accepts a signed request of that device.
+     */
+    public void command(String deviceId, String command) {
+        commands.put(deviceId, command);
     }
 
     /** The key this server agreed with the device, or null. */
@@ -237,8 +249,12 @@ public class AppServer implements HttpHandler {
                 return;
             }
             if (!signed(p)) {
+                // Refused with no data: the clients apply commands from replies that come back
+                // with 200 only, and reset-key has them start a new key exchange.
                 exchange.getResponseHeaders().add("Britenix-Command", "reset-key");
-                send(exchange, 401, status("error", "reset-key"));
+                Map<String, Object> refused = status("error", "reset-key");
+                refused.put("Data", new ArrayList<>());
+                send(exchange, 200, refused);
                 return;
             }
             String id = null;
@@ -250,6 +266,10 @@ public class AppServer implements HttpHandler {
             Object[] answer;
             synchronized (this) {
                 answer = route(path, id, p, files.get("upfile"), fileNames.get("upfile"));
+            }
+            String command = (Integer) answer[0] == 200 ? commands.remove(p.get("u")) : null;
+            if (command != null) {
+                exchange.getResponseHeaders().add("Britenix-Command", command);
             }
             send(exchange, (Integer) answer[0], answer[1]);
         } catch (RuntimeException e) {

@@ -84,7 +84,7 @@ public class AppServerTest {
         context.getSharedPreferences("SECRET_KEY", 0).edit().putString("SECRET_KEY", "12345").commit();
 
         Response refused = search(signedParams());
-        assertEquals(401, refused.code());
+        assertEquals("{\"Status\":{\"status\":\"error\",\"message\":\"reset-key\"},\"Data\":[]}", refused.body().string());
         CommandProcessor.getInstance().applyCommands(context, refused.header("Britenix-Command"));
         assertNull(storedKey());
 

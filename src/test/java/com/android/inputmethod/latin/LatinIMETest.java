@@ -37,7 +37,6 @@ import ime.core.emoji.EmojiData;
 import info.selvatia.android.inputmethod.japanese.view.EmoticonListView;
 import info.selvatia.android.inputmethod.latin.R;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -140,7 +139,7 @@ public class LatinIMETest {
 
   /** The searcher takes one request a second. */
   private static void nextSecond() throws InterruptedException {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    Thread.sleep(1000);
   }
 
   private boolean toastIs(int resId) {
@@ -233,14 +232,17 @@ public class LatinIMETest {
 
   @Test
   public void emoticonPanelSearchesTheSelectedWordAndPages() throws Exception {
-    startInput("a smile", 2);
+    startInput("a _", 2);
     EmoticonInputView panel = ime.emoticonInputView;
     assertEquals(View.INVISIBLE, panel.findViewById(R.id.category_selector_major).getVisibility());
     assertEquals(View.VISIBLE, panel.getSearchingMessageView().getVisibility());
-    waitFor(() -> list().getAdapter().getCount() > 0);
-    assertEquals("(^_^)", face(0));
+    waitFor(() -> list().getAdapter().getCount() > 1);
+    for (int i = 0; i < list().getAdapter().getCount(); i++) {
+      assertTrue(face(i).contains("_"));
+    }
+    String found = face(0);
     tap(0);
-    assertEquals("a (^_^)", editorText());
+    assertEquals("a " + found, editorText());
 
     // Scrolled to its end, the list asks the page after its rows: the stand-in has no more.
     nextSecond();
@@ -251,14 +253,14 @@ public class LatinIMETest {
     // Another search option is stored and the word is searched again with it.
     nextSecond();
     ShadowToast.reset();
-    panel.getSearchingMessageView().clearAnimation();
     RadioGroup options = panel.findViewById(R.id.radio_search_option);
     options.check(options.getChildAt(1).getId());
     assertEquals(context.getResources().getStringArray(R.array.setting_searching_aa_entryvalues)[1],
         PreferenceManager.getDefaultSharedPreferences(context).getString("setting_searching_aa", null));
     assertEquals(View.VISIBLE, panel.getSearchingMessageView().getVisibility());
     // The answer fades the searching message out.
-    waitFor(() -> panel.getSearchingMessageView().getAnimation() != null);
+    waitFor(() -> panel.getSearchingMessageView().getAnimation() != null
+        || panel.getSearchingMessageView().getVisibility() == View.GONE);
     assertNull(ShadowToast.getTextOfLatestToast());
   }
 

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -35,6 +36,7 @@ import app.britenix.ui.FavoriteFragment;
 import app.britenix.ui.FavoriteStore;
 import app.britenix.ui.FavoriteTreeAdapter;
 import app.history.HistoryStore;
+import app.util.DeviceIdProvider;
 import appserver.AppServer;
 import billing.BillingHelper;
 import billing.Purchase;
@@ -61,9 +63,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The dictionary's five tabs, started from the activity, the online ones against the server
- * stand-in. Tests run in name order: the ranking rule comes first, before any test has logged a
- * face, while the server's ranking is still empty.
+ * The five tabs, from the activity, online ones against the server stand-in. Name order: the
+ * ranking rule runs first, while no test has logged a face and the server's ranking is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -134,10 +135,6 @@ public class UserBritenixDictionaryActivityTest {
             }
         }
         assertTrue(what, done.getAsBoolean());
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws Exception {
-        waitFor(what, done, null);
     }
 
     /** Gives an answer a second to come, then checks that none came. */
@@ -276,10 +273,10 @@ public class UserBritenixDictionaryActivityTest {
     @Test
     public void emptyFirstRankingIsFetchedOnceMore() throws Exception {
         start(new Intent(), POPULAR);
-        waitFor("the view's fetch and the retry, both empty", () -> toasts(R.string.not_found) == 2);
+        waitFor("the view's fetch and the retry, both empty", () -> toasts(R.string.not_found) == 2, null);
         select(FAVORITES);
         select(POPULAR);
-        waitFor("the new view's fetch", () -> toasts(R.string.not_found) == 3);
+        waitFor("the new view's fetch", () -> toasts(R.string.not_found) == 3, null);
         waitNothing("a second retry", () -> toasts(R.string.not_found) > 3);
     }
 
@@ -289,7 +286,7 @@ public class UserBritenixDictionaryActivityTest {
         assertEquals(app.getString(R.string.dictionary_favorite_description),
                 ((TextView) activity.findViewById(R.id.palette_description)).getText().toString());
         ExpandableListView tree = view(R.id.listview);
-        waitFor("category tree", () -> groups(tree) == 7);
+        waitFor("category tree", () -> groups(tree) == 7, null);
         assertEquals(app.getString(R.string.cat_others), group(tree, 0));
         assertEquals(app.getString(R.string.cat_happy), group(tree, 1));
         assertTrue(children(tree, 1).contains("(^_^)"));
@@ -321,29 +318,29 @@ public class UserBritenixDictionaryActivityTest {
     public void categoriesAreAddedMovedRenamedAndDeletedButNotTheFirst() throws Exception {
         start(new Intent(), FAVORITES);
         ExpandableListView tree = view(R.id.listview);
-        waitFor("category tree", () -> groups(tree) == 7);
+        waitFor("category tree", () -> groups(tree) == 7, null);
         shadowOf(activity).clickMenuItem(R.id.menu_category_add);
         field(0).setText("Temp");
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor("added last", () -> groups(tree) == 8 && group(tree, 7).equals("Temp"));
+        waitFor("added last", () -> groups(tree) == 8 && group(tree, 7).equals("Temp"), null);
 
         longClickGroup(tree, 7);
         choose(0);
-        waitFor("moved up", () -> group(tree, 6).equals("Temp"));
+        waitFor("moved up", () -> group(tree, 6).equals("Temp"), null);
         longClickGroup(tree, 6);
         choose(1);
-        waitFor("moved down", () -> group(tree, 7).equals("Temp"));
+        waitFor("moved down", () -> group(tree, 7).equals("Temp"), null);
         longClickGroup(tree, 7);
         choose(2);
         field(0).setText("Kept");
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor("renamed", () -> group(tree, 7).equals("Kept"));
+        waitFor("renamed", () -> group(tree, 7).equals("Kept"), null);
 
         Cursor kept = (Cursor) tree.getExpandableListAdapter().getGroup(7);
         favorites.insertFavorite(kept.getLong(kept.getColumnIndex("_id")), "(x_x)", "orphan");
         longClickGroup(tree, 7);
         choose(3);
-        waitFor("deleted", () -> groups(tree) == 7);
+        waitFor("deleted", () -> groups(tree) == 7, null);
         assertEquals(1, takeSaved("(x_x)"));
 
         longClickGroup(tree, 0);
@@ -359,7 +356,7 @@ public class UserBritenixDictionaryActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_delete);
         assertTrue(tab() instanceof FavoriteDeleteFragment);
         ExpandableListView tree = view(R.id.listview);
-        waitFor("category tree", () -> groups(tree) == 7);
+        waitFor("category tree", () -> groups(tree) == 7, null);
         ((FavoriteTreeAdapter) tree.getExpandableListAdapter())
                 .getChildView(6, children(tree, 6).indexOf("(-.-)"), false, null, tree)
                 .findViewById(R.id.arrow).performClick();
@@ -377,7 +374,7 @@ public class UserBritenixDictionaryActivityTest {
         assertEquals(app.getString(R.string.dictionary_palette_description),
                 ((TextView) activity.findViewById(R.id.palette_description)).getText().toString());
         ListView list = view(R.id.listview);
-        waitFor("server's list", () -> list.getCount() >= 6);
+        waitFor("server's list", () -> list.getCount() >= 6, null);
 
         view(R.id.btn_search).performClick();
         idle();
@@ -386,14 +383,14 @@ public class UserBritenixDictionaryActivityTest {
         field(0).setText("cry");
         pastThrottle();
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor("found", () -> faces(list).contains("(T_T)") && !faces(list).contains("(^_^)"));
+        waitFor("found", () -> faces(list).contains("(T_T)") && !faces(list).contains("(^_^)"), null);
 
         longClick(list, 0);
         choose(-2);
-        waitFor("liked", () -> toasts(R.string.function_vote_good_msg) == 1);
+        waitFor("liked", () -> toasts(R.string.function_vote_good_msg) == 1, null);
         list.performItemClick(null, 0, 0);
         choose(-1);
-        waitFor("voted to delete", () -> toasts(R.string.function_vote_delete_msg) == 1);
+        waitFor("voted to delete", () -> toasts(R.string.function_vote_delete_msg) == 1, null);
         list.performItemClick(null, 0, 0);
         choose(0);
         assertEquals(1, toasts(R.string.function_favorite_msg));
@@ -401,7 +398,27 @@ public class UserBritenixDictionaryActivityTest {
 
         pastThrottle();
         refresh();
-        waitFor("whole list", () -> faces(list).contains("(^_^)"));
+        waitFor("whole list", () -> faces(list).contains("(^_^)"), null);
+    }
+
+    @Test
+    public void serverCommandsInRepliesAreApplied() throws Exception {
+        start(new Intent(), EVERYONE);
+        ListView list = view(R.id.listview);
+        waitFor("server's list", () -> list.getCount() >= 6, null);
+        SharedPreferences keys = app.getSharedPreferences("SECRET_KEY", 0);
+        keys.edit().putString("SECRET_KEY", "12345").commit();
+        pastThrottle();
+        refresh();
+        waitFor("refused and key reset", () -> keys.getString("SECRET_KEY", null) == null, null);
+
+        AppServer.start().command(DeviceIdProvider.get(app), "disable-package-com.example.other");
+        pastThrottle();
+        refresh();
+        waitFor("new key, list and command", () -> "com.example.other".equals(PreferenceManager
+                .getDefaultSharedPreferences(app).getString("internal_disable_application_id", null))
+                && faces(list).contains("(^_^)"), null);
+        assertEquals(AppServer.start().keyOf(DeviceIdProvider.get(app)), keys.getString("SECRET_KEY", null));
     }
 
     @Test
@@ -409,10 +426,10 @@ public class UserBritenixDictionaryActivityTest {
         start(new Intent(), EVERYONE);
         BritenixDictionaryFragment free = (BritenixDictionaryFragment) tab();
         ListView freeList = view(R.id.listview);
-        waitFor("server's list", () -> freeList.getCount() >= 6);
+        waitFor("server's list", () -> freeList.getCount() >= 6, null);
         pastThrottle();
         search("_");
-        waitFor("found", () -> !faces(freeList).contains("(*^o^*)") && freeList.getCount() >= 4);
+        waitFor("found", () -> !faces(freeList).contains("(*^o^*)") && freeList.getCount() >= 4, null);
         int found = freeList.getCount();
         pastThrottle();
         free.onScroll(freeList, 2, 1, 3);
@@ -421,23 +438,23 @@ public class UserBritenixDictionaryActivityTest {
         startPremium(EVERYONE);
         BritenixDictionaryFragment premium = (BritenixDictionaryFragment) tab();
         ListView list = view(R.id.listview);
-        waitFor("server's list", () -> list.getCount() >= 6);
+        waitFor("server's list", () -> list.getCount() >= 6, null);
         int all = list.getCount();
         pastThrottle();
         premium.onScroll(list, 2, 1, 3);
         waitNothing("a page without a word", () -> list.getCount() != all);
         search("_");
-        waitFor("found", () -> list.getCount() == found);
+        waitFor("found", () -> list.getCount() == found, null);
         pastThrottle();
         premium.onScroll(list, 2, 1, 3);
-        waitFor("page from 3 added", () -> list.getCount() == found + found - 3);
+        waitFor("page from 3 added", () -> list.getCount() == found + found - 3, null);
     }
 
     @Test
     public void popularRanksSavedFacesSearchesAndSaves() throws Exception {
         start(new Intent(), EVERYONE);
         ListView everyone = view(R.id.listview);
-        waitFor("server's list", () -> faces(everyone).contains("(>_<)"));
+        waitFor("server's list", () -> faces(everyone).contains("(>_<)"), null);
         everyone.performItemClick(null, faces(everyone).indexOf("(>_<)"), 0);
         choose(0);
         assertEquals(1, takeSaved("(>_<)"));
@@ -446,7 +463,7 @@ public class UserBritenixDictionaryActivityTest {
         ListView list = view(R.id.listview);
         waitFor("ranked from the log", () -> faces(list).contains("(>_<)"), this::refresh);
         search("_<");
-        waitFor("found", () -> faces(list).equals(List.of("(>_<)")));
+        waitFor("found", () -> faces(list).equals(List.of("(>_<)")), null);
         list.performItemClick(null, 0, 0);
         choose(2);
         assertEquals(3, takeSaved("(>_<)"));
@@ -456,11 +473,11 @@ public class UserBritenixDictionaryActivityTest {
     public void recommendListsSearchesRefreshesAndSaves() throws Exception {
         start(new Intent(), RECOMMEND);
         ListView list = view(R.id.listview);
-        waitFor("recommendations", () -> list.getCount() >= 6);
+        waitFor("recommendations", () -> list.getCount() >= 6, null);
         search("sleep");
-        waitFor("found", () -> faces(list).equals(List.of("(-_-)zzz")));
+        waitFor("found", () -> faces(list).equals(List.of("(-_-)zzz")), null);
         refresh();
-        waitFor("all again", () -> list.getCount() >= 6);
+        waitFor("all again", () -> list.getCount() >= 6, null);
         longClick(list, faces(list).indexOf("(-_-)zzz"));
         choose(1);
         assertEquals(2, takeSaved("(-_-)zzz"));
@@ -481,18 +498,18 @@ public class UserBritenixDictionaryActivityTest {
         history.add("(^o^)", "joy");
         start(new Intent(), HISTORY);
         ListView list = view(R.id.listview);
-        waitFor("newest first, old one pruned", () -> faces(list).equals(List.of("(^o^)", "(o_o)")));
+        waitFor("newest first, old one pruned", () -> faces(list).equals(List.of("(^o^)", "(o_o)")), null);
 
         search("stare");
-        waitFor("filtered", () -> faces(list).equals(List.of("(o_o)")));
+        waitFor("filtered", () -> faces(list).equals(List.of("(o_o)")), null);
         list.performItemClick(null, 0, 0);
         choose(1);
         assertEquals(2, takeSaved("(o_o)"));
         longClick(list, 0);
         choose(-1);
-        waitFor("deleted", () -> !faces(list).contains("(o_o)"));
+        waitFor("deleted", () -> !faces(list).contains("(o_o)"), null);
         shadowOf(activity).clickMenuItem(R.id.menu_delete_history);
-        waitFor("cleared", () -> list.getCount() == 0);
+        waitFor("cleared", () -> list.getCount() == 0, null);
     }
 
     @Test
@@ -501,7 +518,7 @@ public class UserBritenixDictionaryActivityTest {
         assertEquals(View.GONE, view(R.id.btn_add).getVisibility());
         assertEquals(View.GONE, view(R.id.btn_mushroom).getVisibility());
         ExpandableListView tree = view(R.id.listview);
-        waitFor("category tree", () -> groups(tree) == 7);
+        waitFor("category tree", () -> groups(tree) == 7, null);
         String face = children(tree, 1).get(0);
         clickChild(tree, 1, 0);
         assertTrue(activity.isFinishing());

@@ -30,8 +30,6 @@ class ThemeListRequestListener implements AuthClient.TokenListener {
     // Request fields are merged into the token map and overwrite same-named token entries; the
     // result is sent as the query string.
     token.putAll(new ThemeListParams(this));
-    // Runs before api.call is reassigned below, so it still refers to the previous call.
-    this.api.cancel();
     Retrofit retrofit = this.api.createRetrofit();
     ThemeApi.ThemeService service = retrofit.create(ThemeApi.ThemeService.class);
     this.api.call = service.listThemes(token);
