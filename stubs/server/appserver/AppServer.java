@@ -249,12 +249,13 @@ public class AppServer implements HttpHandler {
                 return;
             }
             if (!signed(p)) {
-                // Refused with no data: the clients apply commands from replies that come back
-                // with 200 only, and reset-key has them start a new key exchange.
+                // reset-key has the client start a new key exchange. The v2 API tells errors in
+                // its Status with 200, the only replies whose commands its clients apply; the
+                // Retrofit API answers by HTTP status.
                 exchange.getResponseHeaders().add("Britenix-Command", "reset-key");
                 Map<String, Object> refused = status("error", "reset-key");
                 refused.put("Data", new ArrayList<>());
-                send(exchange, 200, refused);
+                send(exchange, path.startsWith("/v2/") ? 200 : 401, refused);
                 return;
             }
             String id = null;

@@ -19,9 +19,6 @@ public class ImageUtils {
      * delete it when done without touching the user's original.
      */
     public static Uri getResultImageUri(Context context, Intent data) throws IOException {
-        if (data == null || data.getData() == null) {
-            throw new IOException("No media was picked");
-        }
         File file = File.createTempFile("picked", null, context.getCacheDir());
         try (InputStream in = context.getContentResolver().openInputStream(data.getData());
              OutputStream out = new FileOutputStream(file)) {

@@ -407,6 +407,7 @@ public class UserBritenixDictionaryActivityTest {
         ListView list = view(R.id.listview);
         waitFor("server's list", () -> list.getCount() >= 6, null);
         SharedPreferences keys = app.getSharedPreferences("SECRET_KEY", 0);
+        waitFor("first key", () -> keys.getString("SECRET_KEY", null) != null, null);
         keys.edit().putString("SECRET_KEY", "12345").commit();
         pastThrottle();
         refresh();

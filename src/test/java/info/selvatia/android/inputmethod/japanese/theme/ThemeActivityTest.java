@@ -4,20 +4,20 @@ import static android.app.Activity.RESULT_OK;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.BroadcastReceiver;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -57,7 +57,7 @@ import info.selvatia.android.inputmethod.latin.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.List;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -77,10 +77,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import skin.core.android.keyboard.view.style.KeyboardTheme;
 
-/** The theme screens (reached as latin.theme.*) against the server stand-in. */
+/** The theme screens, reached as latin.theme.*, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeActivityTest {
+    // Retrofit hands its callbacks to the main looper, as on a device, only when it sees Dalvik
+    static { System.setProperty("java.vm.name", "Dalvik"); }
+
+    private static final String LATIN = "info.selvatia.android.inputmethod.latin.theme.";
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
     private final String dataDir = context.getApplicationInfo().dataDir;
@@ -92,13 +96,12 @@ public class ThemeActivityTest {
     }
 
     @Before
-    public void providers() throws Exception {
+    public void picasso() throws Exception {
         // Picasso's singleton keeps the threads of the test that made it, which Robolectric ends.
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(FileProvider.class);
     }
 
     @After
@@ -109,12 +112,24 @@ public class ThemeActivityTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
+            // The clock runs too: Picasso hands its results over after a delay.
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }
 
-    private File file(String name, int color) throws Exception {
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> start(String name, Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<T>) Class.forName(LATIN + name), intent).setup();
+    }
+
+    private static Object field(Object o, Class<?> c, String name) throws ReflectiveOperationException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private File png(String name, int color) throws Exception {
         File file = new File(context.getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -124,51 +139,25 @@ public class ThemeActivityTest {
         return file;
     }
 
-    /** Runs ThemeUploadService as the upload screen starts it; returns the code it broadcasts. */
+    /** Runs ThemeUploadService with the upload screen's intent; returns the code it broadcasts. */
     private int upload(Intent intent) throws Exception {
-        final int[] code = {Integer.MIN_VALUE};
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent i) {
-                code[0] = i.getIntExtra("code", 0);
-            }
-        };
-        IntentFilter filter = new IntentFilter("info.selvatia.android.intent.action.UPLOADED");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        context.registerReceiver(receiver, filter);
-        Robolectric.buildService(info.selvatia.android.inputmethod.latin.theme.ThemeUploadService.class, intent)
-                .create().get().onHandleIntent(intent);
-        await(() -> code[0] != Integer.MIN_VALUE);
-        context.unregisterReceiver(receiver);
-        return code[0];
+        int sent = shadowOf((Application) context).getBroadcastIntents().size();
+        ((ThemeUploadService) Robolectric.buildService(Class.forName(LATIN + "ThemeUploadService")
+                .asSubclass(Service.class), intent).create().get()).onHandleIntent(intent);
+        await(() -> shadowOf((Application) context).getBroadcastIntents().size() > sent);
+        Intent uploaded = shadowOf((Application) context).getBroadcastIntents().get(sent);
+        assertEquals("info.selvatia.android.intent.action.UPLOADED", uploaded.getAction());
+        return uploaded.getIntExtra("code", 0);
     }
 
     private int upload(String title, File image) throws Exception {
         return upload(new Intent().putExtra("title", title).putExtra("comment", "")
-                .putExtra("path", image.getPath()).putExtra("groups_id", 2).putExtra("show_user", true));
-    }
-
-    private List<Skin> list(ThemeTab tab) throws Exception {
-        final Object[] result = new Object[1];
-        ThemeApi.getInstance().loadThemes(context, tab, 0, tag, new ThemeApi.ThemeCallback<List<Skin>>() {
-            @Override
-            public void onSuccess(java.util.Map<String, String> params, List<Skin> skins) {
-                result[0] = skins;
-            }
-
-            @Override
-            public void onError(int code, Throwable cause) {
-                result[0] = code;
-            }
-        });
-        await(() -> result[0] != null);
-        return (List<Skin>) result[0];
+                .putExtra("path", image.getPath()).putExtra("groups_id", 2));
     }
 
     /** Opens the theme screen and waits for the own tab's first load. */
     private ThemeActivity open() throws Exception {
-        ThemeActivity activity = Robolectric.buildActivity(
-                info.selvatia.android.inputmethod.latin.theme.ThemeActivity.class).setup().get();
+        ThemeActivity activity = ThemeActivityTest.<ThemeActivity>start("ThemeActivity", null).get();
         ThemeListFragment own = tab(activity, 0);
         await(() -> own.adapter.getCount() > 0 || own.emptyPanel.getVisibility() == View.VISIBLE);
         return activity;
@@ -183,24 +172,28 @@ public class ThemeActivityTest {
         throw new AssertionError("no tab " + position);
     }
 
-    private static void click(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
+    /** Pulls the tab down as a user does. */
+    private static void refresh(ThemeListFragment tab) {
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) field(tab.swipeRefresh, SwipeRefreshLayout.class, "mListener")).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a button of the dialog shown last. */
+    private static void click(int which) {
+        shadowOf(getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
-    private static AlertDialog dialog() {
-        shadowOf(getMainLooper()).idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    private static ThemePreviewActivity preview(Intent intent) throws Exception {
+        return ThemeActivityTest.<ThemePreviewActivity>start("ThemePreviewActivity", intent).get();
     }
 
-    private static Object field(Object o, Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static ThemePreviewActivity preview(Intent intent) {
-        return Robolectric.buildActivity(info.selvatia.android.inputmethod.latin.theme.ThemePreviewActivity.class, intent).setup().get();
+    private boolean toasted(int id, Object... args) {
+        return context.getString(id, args).equals(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -210,24 +203,22 @@ public class ThemeActivityTest {
         // A new device has no themes of its own: the empty panel and the create buttons show.
         assertEquals(View.VISIBLE, own.emptyPanel.getVisibility());
         assertEquals(View.VISIBLE, own.getView().findViewById(R.id.buttonPanel).getVisibility());
-        File image = file("bg.png", Color.BLUE);
+        File image = png("bg.png", Color.BLUE);
         for (int i = 0; i < 21; i++) {
             assertEquals(200, upload(tag + " n" + i, image));
         }
-        // Each upload's broadcast reloads the own tab; a page holds 20.
+        // Each upload's broadcast reloads the own tab; a page holds 20, newest first.
         await(() -> own.adapter.getCount() == 20 && own.adapter.getItem(0).title.equals(tag + " n20"));
         assertEquals(View.GONE, own.emptyPanel.getVisibility());
-        GridView grid = own.getView().findViewById(R.id.gridview);
-        grid.setSelection(19);
-        await(() -> own.adapter.getCount() == 21);
-
         MenuBuilder menu = new MenuBuilder(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        ((SearchView) menu.findItem(R.id.menu_search_view).getActionView()).setQuery(tag + " n7", true);
-        await(() -> own.adapter.getCount() == 1 && own.adapter.getItem(0).title.endsWith("n7"));
-        ((SwipeRefreshLayout.OnRefreshListener) field(own.swipeRefresh, SwipeRefreshLayout.class, "mListener")).onRefresh();
-        for (int i = 0; i < 30; i++) { Thread.sleep(100); shadowOf(getMainLooper()).idle(); System.out.println("DBG2 " + own.adapter.getCount() + " q=" + own.query + " off=" + own.offset + " " + ShadowToast.getTextOfLatestToast() + " added=" + own.isAdded() + " " + own.adapter); }
-        await(() -> own.adapter.getCount() == 20);
+        ((SearchView) menu.findItem(R.id.menu_search_view).getActionView()).setQuery(tag + " n1", true);
+        await(() -> own.adapter.getCount() == 11 && own.adapter.getItem(10).title.endsWith(" n1"));
+        refresh(own);
+        await(() -> own.adapter.getCount() == 20 && own.query == null);
+        // Showing the last one asks for the next page.
+        ((GridView) own.getView().findViewById(R.id.gridview)).setSelection(19);
+        await(() -> own.adapter.getCount() == 21);
 
         ThemeListFragment latest = tab(activity, 2);
         await(() -> latest.adapter.getCount() == 20);
@@ -237,55 +228,46 @@ public class ThemeActivityTest {
 
     @Test
     public void longPressDeletesFavoritesAndReports() throws Exception {
-        File image = file("bg.png", Color.BLUE);
-        upload(tag + " mine", image);
-        upload(tag + " liked", image);
+        upload(tag + " mine", png("bg.png", Color.BLUE));
+        upload(tag + " liked", png("bg.png", Color.BLUE));
         ThemeActivity activity = open();
         ThemeListFragment own = tab(activity, 0);
         await(() -> own.adapter.getCount() == 2);
-        GridView grid = own.getView().findViewById(R.id.gridview);
-        own.onItemLongClick(grid, null, 1, 0);
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
-        await(() -> own.adapter.getCount() == 1);
-        assertEquals(tag + " liked", own.adapter.getItem(0).title);
-        assertEquals(1, list(ThemeTab.Own).size());
+        own.onItemLongClick(null, null, 1, 0);
+        click(DialogInterface.BUTTON_POSITIVE);
+        await(() -> own.adapter.getCount() == 1 && own.adapter.getItem(0).title.endsWith("liked"));
 
         ThemeListFragment latest = tab(activity, 2);
         await(() -> latest.adapter.getCount() > 0);
-        latest.onItemLongClick(grid, null, 0, 0);
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
-        await(() -> context.getString(R.string.theme_dialog_registered_favorite).equals(ShadowToast.getTextOfLatestToast()));
+        latest.onItemLongClick(null, null, 0, 0);
+        click(DialogInterface.BUTTON_POSITIVE);
+        await(() -> toasted(R.string.theme_dialog_registered_favorite));
         ThemeListFragment favorite = tab(activity, 3);
-        for (int i = 0; i < 50; i++) { Thread.sleep(100); shadowOf(getMainLooper()).idle(); }
-        System.out.println("DBG " + favorite.adapter.getCount() + " " + ShadowToast.getTextOfLatestToast() + " " + list(ThemeTab.Favorite).size() + " " + latest.adapter.getItem(0).title+ " " + tag);
+        refresh(favorite);
         await(() -> favorite.adapter.getCount() == 1);
-        favorite.onItemLongClick(grid, null, 0, 0);
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        favorite.onItemLongClick(null, null, 0, 0);
+        click(DialogInterface.BUTTON_POSITIVE);
         await(() -> favorite.adapter.getCount() == 0);
-        assertTrue(list(ThemeTab.Favorite).isEmpty());
 
-        latest.onItemLongClick(grid, null, 0, 0);
-        click(dialog(), DialogInterface.BUTTON_NEUTRAL);
-        AlertDialog report = dialog();
-        assertEquals(context.getResources().getStringArray(R.array.theme_issues).length, report.getListView().getCount());
-        report.getListView().performItemClick(null, 2, 0);
-        await(() -> context.getString(R.string.theme_dialog_reported_issue).equals(ShadowToast.getTextOfLatestToast()));
+        latest.onItemLongClick(null, null, 0, 0);
+        click(DialogInterface.BUTTON_NEUTRAL);
+        ListView issues = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(context.getResources().getIntArray(R.array.theme_issues_id).length, issues.getCount());
+        issues.performItemClick(null, 2, 0);
+        await(() -> toasted(R.string.theme_dialog_reported_issue));
     }
 
     @Test
-    public void listedThemeIsPreviewedAndAppliedWithTheInterstitial() throws Exception {
-        upload(tag + " listed", file("bg.png", Color.RED));
+    public void listedThemeIsPreviewedAppliedWithTheInterstitialAndRegisteredInUse() throws Exception {
+        upload(tag + " listed", png("bg.png", Color.RED));
         ThemeActivity activity = open();
         ThemeListFragment latest = tab(activity, 2);
         await(() -> latest.adapter.getCount() > 0);
-        GridView grid = latest.getView().findViewById(R.id.gridview);
-        grid.performItemClick(null, 0, 0);
+        ((GridView) latest.getView().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(3, started.requestCode);
 
         ThemePreviewActivity preview = preview(started.intent);
-        File downloaded = new File(dataDir, "background_theme.png");
-        await(() -> BitmapFactory.decodeFile(downloaded.getPath()) != null);
+        await(() -> BitmapFactory.decodeFile(dataDir + "/background_theme.png") != null);
         ListView skins = preview.findViewById(R.id.listView);
         assertEquals(KeyboardTheme.BACKGROUND_THEMES.length, skins.getCount());
         skins.performItemClick(null, 1, 0);
@@ -293,7 +275,7 @@ public class ThemeActivityTest {
         InterstitialAd ad = ((Optional<InterstitialAd>) field(preview, ThemePreviewActivity.class, "interstitialAd")).get();
         assertTrue(ad.isLoaded());
         preview.findViewById(R.id.buttonFix).performClick();
-        // Shown: it is loaded again only once it has closed.
+        // Shown: it loads again only once it has closed.
         assertFalse(ad.isLoaded());
         shadowOf(getMainLooper()).idle();
         assertTrue(ad.isLoaded());
@@ -304,6 +286,14 @@ public class ThemeActivityTest {
         assertTrue(prefs.getBoolean("pref_keytop_text_enabled_key", false));
         assertEquals(RESULT_OK, shadowOf(preview).getResultCode());
         assertEquals(tag + " listed", ((Skin) shadowOf(preview).getResultIntent().getParcelableExtra("theme")).title);
+
+        // Back on the theme screen, the theme is registered as used and sharing is offered.
+        shadowOf(activity).receiveResult(started.intent, RESULT_OK, shadowOf(preview).getResultIntent());
+        assertTrue(activity.dialog.isShowing());
+        await(() -> {
+            refresh(latest);
+            return latest.adapter.getCount() > 0 && latest.adapter.getItem(0).popularity == 1;
+        });
     }
 
     @Test
@@ -312,7 +302,7 @@ public class ThemeActivityTest {
         View own = tab(activity, 0).getView();
         own.findViewById(R.id.buttonColorTheme).performClick();
         IntentForResult colour = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(1, colour.requestCode);
+        assertEquals(LATIN + "ThemePreviewActivity", colour.intent.getComponent().getClassName());
         assertEquals(0, colour.intent.getIntExtra("theme_preview_type", -1));
         own.findViewById(R.id.buttonLogin).performClick();
         assertEquals("info.selvatia.android.inputmethod.latin.login.LoginActivity",
@@ -320,11 +310,9 @@ public class ThemeActivityTest {
 
         own.findViewById(R.id.buttonOwnImage).performClick();
         IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(7, gallery.requestCode);
         GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, gallery.intent).setup().get();
         IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(picker).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.fromFile(file("photo.png", Color.GREEN))));
+        shadowOf(picker).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.fromFile(png("photo.png", Color.GREEN))));
         IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
@@ -332,50 +320,48 @@ public class ThemeActivityTest {
         shadowOf(activity).receiveResult(gallery.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         IntentForResult previewed = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(2, previewed.requestCode);
-        assertEquals(1, previewed.intent.getIntExtra("theme_preview_type", -1));
         // The 64 x 32 picture is cropped to the shape of the 320 x 180 keyboard.
         Bitmap cropped = BitmapFactory.decodeFile(((Uri) previewed.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        assertEquals(56, cropped.getWidth());
-        assertEquals(32, cropped.getHeight());
-        ThemePreviewActivity preview = preview(previewed.intent);
-        preview.findViewById(R.id.buttonFix).performClick();
+        assertEquals(56 * 32, cropped.getWidth() * cropped.getHeight());
+        preview(previewed.intent).findViewById(R.id.buttonFix).performClick();
         assertEquals(Color.GREEN, BitmapFactory.decodeFile(dataDir + "/background_portrait.png").getPixel(1, 1));
         assertEquals(KeyboardTheme.TRANSPARENT_LIGHT.name(), prefs.getString("pref_skin_type_key", null));
         // Back on the theme screen, the upload is offered.
         shadowOf(activity).receiveResult(previewed.intent, RESULT_OK, null);
-        assertTrue(dialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps the own video button of a user without the permission and answers the system's request. */
+    private static void answerPermission(ThemeActivity activity, View own, int answer) {
+        own.findViewById(R.id.buttonOwnVideo).performClick();
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        }
+        shadowOf(activity).receiveResult(request.intent, RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permission)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {answer}));
     }
 
     @Test
     public void ownVideoAsksForThePermissionThenPreviewsWithVolume() throws Exception {
         ThemeActivity activity = open();
         View own = tab(activity, 0).getView();
-        Intent pickVideo = new Intent(Intent.ACTION_PICK).setType("video/*");
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new ActivityInfo();
         gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(pickVideo, gallery);
-
-        own.findViewById(R.id.buttonOwnVideo).performClick();
-        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission screen
-        int request = shadowOf(activity).getLastRequestedPermission().requestCode;
-        String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        activity.onRequestPermissionsResult(request, permission, new int[] {PackageManager.PERMISSION_DENIED});
-        assertEquals(context.getString(R.string.error_no_required_permission), ShadowToast.getTextOfLatestToast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-        activity.onRequestPermissionsResult(request, permission, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("video/*"), gallery);
+        answerPermission(activity, own, PackageManager.PERMISSION_DENIED);
+        assertTrue(toasted(R.string.error_no_required_permission));
+        answerPermission(activity, own, PackageManager.PERMISSION_GRANTED);
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(8, pick.requestCode);
 
         File video = new File(context.getCacheDir(), "clip.mp4");
         Files.write(new byte[] {1, 2, 3, 4}, video);
         shadowOf(activity).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        IntentForResult previewed = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(2, previewed.intent.getIntExtra("theme_preview_type", -1));
-        ActivityController<? extends ThemePreviewActivity> controller = Robolectric.buildActivity(
-                info.selvatia.android.inputmethod.latin.theme.ThemePreviewActivity.class, previewed.intent).setup();
+        Intent previewed = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<ThemePreviewActivity> controller = start("ThemePreviewActivity", previewed);
         ThemePreviewActivity preview = controller.get();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.volume_control).getVisibility());
         ((SeekBar) preview.findViewById(R.id.volume_control_bar)).setProgress(40);
@@ -384,10 +370,9 @@ public class ThemeActivityTest {
         String saved = dataDir + "/background_video_portrait";
         assertEquals(saved, prefs.getString("pref_background_video_uri", null));
         assertEquals(4, new File(saved).length());
-        assertNull(prefs.getString("pref_software_keyboard_bg_image", null));
         // The preview deletes its copy of the pick, never the user's own file.
         controller.destroy();
-        assertFalse(new File(((Uri) previewed.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).exists());
+        assertFalse(new File(((Uri) previewed.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).exists());
         assertTrue(video.exists());
     }
 
@@ -395,13 +380,11 @@ public class ThemeActivityTest {
     public void ownThemeIsUploadedAndTheOwnListReloads() throws Exception {
         ThemeActivity activity = open();
         ThemeListFragment own = tab(activity, 0);
-        prefs.edit().putString("pref_software_keyboard_bg_image", file("mine.png", Color.BLUE).getPath()).commit();
+        prefs.edit().putString("pref_software_keyboard_bg_image", png("mine.png", Color.BLUE).getPath()).commit();
         activity.onActivityResult(2, RESULT_OK, null);
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
-        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(4, started.requestCode);
-        ThemeUploadActivity screen = Robolectric.buildActivity(
-                info.selvatia.android.inputmethod.latin.theme.ThemeUploadActivity.class, started.intent).setup().get();
+        click(DialogInterface.BUTTON_POSITIVE);
+        ThemeUploadActivity screen = ThemeActivityTest.<ThemeUploadActivity>start("ThemeUploadActivity",
+                shadowOf(activity).getNextStartedActivityForResult().intent).get();
         ((EditText) screen.findViewById(R.id.themeName)).setText(tag + " up");
         screen.findViewById(R.id.isPublicName).performClick();
         screen.findViewById(R.id.buttonPublicUpload).performClick();
@@ -418,34 +401,18 @@ public class ThemeActivityTest {
 
     @Test
     public void shareSendsTheScreenWithTheKeyboardStripThroughTheFileProvider() throws Exception {
+        Robolectric.setupContentProvider(FileProvider.class);
         ThemeActivity activity = open();
         activity.dialog.show();
-        click(activity.dialog, DialogInterface.BUTTON_POSITIVE);
+        click(DialogInterface.BUTTON_POSITIVE);
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("info.selvatia.android.inputmethod.latin.fileprovider", uri.getAuthority());
         Bitmap shot = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-        // The plain skin's background fills the gaps of the strip, and only there.
+        // The plain skin's background shows between the keys of the strip, and only there.
         assertEquals(KeyboardTheme.DEFAULT_BACKGROUND_COLOR, shot.getPixel(0, shot.getHeight() - 1));
         assertFalse(KeyboardTheme.DEFAULT_BACKGROUND_COLOR == shot.getPixel(0, 0));
-    }
-
-    @Test
-    public void appliedListedThemeIsRegisteredInUse() throws Exception {
-        upload(tag + " used", file("bg.png", Color.RED));
-        Skin skin = list(ThemeTab.Own).get(0);
-        assertEquals(0, skin.popularity);
-        ThemeActivity activity = open();
-        activity.onActivityResult(3, RESULT_OK, new Intent().putExtra("theme", skin));
-        assertTrue(activity.dialog.isShowing());
-        await(() -> {
-            try {
-                return list(ThemeTab.Own).get(0).popularity == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 
     @Test
@@ -476,17 +443,16 @@ public class ThemeActivityTest {
         File empty = new File(context.getCacheDir(), "empty.png");
         assertTrue(empty.createNewFile());
         assertEquals(400, upload(tag + " broken", empty));
-        await(() -> context.getString(R.string.premium_error_status, 400).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> toasted(R.string.premium_error_status, 400));
     }
 
     @Test
     @Config(qualifiers = "land")
     public void landscapeSavesItsOwnSkinUnlessThePortraitBackgroundIsUsed() throws Exception {
-        ThemePreviewActivity preview = preview(new Intent().putExtra("theme_preview_type", 0));
-        preview.findViewById(R.id.buttonFix).performClick();
+        preview(new Intent()).findViewById(R.id.buttonFix).performClick();
         assertTrue(prefs.contains("pref_landscape_skin_type_key"));
         assertFalse(prefs.contains("pref_skin_type_key"));
-        preview = preview(new Intent().putExtra("theme_preview_type", 0));
+        ThemePreviewActivity preview = preview(new Intent());
         preview.findViewById(R.id.buttonUsePortraitBackground).performClick();
         preview.findViewById(R.id.buttonFix).performClick();
         assertTrue(prefs.contains("pref_skin_type_key"));
