@@ -47,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -427,6 +428,10 @@ public class AppServer implements HttpHandler {
                 .sorted(order)
                 .map(e -> withId ? map("id", e.id, "face", e.face, "tag", e.tag) : map("face", e.face, "tag", e.tag))
                 .collect(Collectors.toList()), start(p), EMOTICON_PAGE);
+        if (!withId) {
+            // Recommendations: the app shows the last row it stores first, so the page goes last first.
+            Collections.reverse(data);
+        }
         return ok(map("Request", echo(p, "ua", "nl", "word"), "Data", data));
     }
 

@@ -127,8 +127,8 @@ public class FavoriteFragment extends PermissionFragment
 
     @Override
     public void onAction(long charId, String charName, OnCategoryActionListener.CategoryAction action) {
-        // UP and DOWN reorder, and EDIT only opens a dialog. The category loader is called again
-        // after every action, including EDIT, before any edit is saved.
+        // UP and DOWN reorder, and EDIT only opens a dialog. The cached categories and the loader
+        // are reloaded after every action, including EDIT, before any edit is saved.
         if (action == OnCategoryActionListener.CategoryAction.UP) {
             mDatabase.moveUp(charId);
         } else if (action == OnCategoryActionListener.CategoryAction.DOWN) {
@@ -146,6 +146,7 @@ public class FavoriteFragment extends PermissionFragment
                     Toast.LENGTH_SHORT
             ).show();
         }
+        mCategories = mDatabase.getCategory();
         getLoaderManager().restartLoader(CATEGORY_LOADER, null, this);
     }
 
@@ -314,7 +315,7 @@ public class FavoriteFragment extends PermissionFragment
                 // place when this handler returns. The back stack entry is what
                 // FavoriteDeleteFragment pops to come back here.
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.add(
+                transaction.replace(
                         R.id.realtabcontent,
                         (FavoriteDeleteFragment) Fragment.instantiate(
                                 getActivity(),

@@ -29,10 +29,16 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
     // The panels attach their buttons' listeners on inflation, so the listener is set first.
     emoticonInputView.setKeyboardActionListener(this);
     emojiInputView.setKeyboardActionListener(this);
+    // The stored skin is given before inflation, so the tabs and tool buttons are drawn with it.
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+    KeyboardTheme skinType = KeyboardPreferenceHelper.getEnumPreference(
+        prefs, "pref_skin_type_key", KeyboardTheme.class, KeyboardPreferenceHelper.defaultSkinType);
+    emoticonInputView.setSkinType(skinType);
+    emojiInputView.setSkinType(skinType);
     emoticonInputView.inflateView();
     emojiInputView.inflate2();
     // The stored premium state holds until the panels' own billing check answers.
-    boolean premiumUser = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_premium_user", false);
+    boolean premiumUser = prefs.getBoolean("is_premium_user", false);
     emoticonInputView.setPremiumUser(premiumUser);
     emojiInputView.setPremiumUser(premiumUser);
     LinearLayout inputView = new LinearLayout(this);

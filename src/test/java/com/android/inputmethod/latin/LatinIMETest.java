@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import skin.core.android.keyboard.view.style.KeyboardTheme;
+
 /** The keyboard's panels, driven through the input method that starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -297,6 +299,10 @@ public class LatinIMETest {
     restartInputView();
     assertNotEquals(emoji, centreColour(ime.emojiInputView.findViewById(R.id.symbol_view_close_button)));
     assertNotEquals(emoticon, centreColour(ime.emoticonInputView.findViewById(R.id.symbol_view_delete_button)));
+    // A new input view draws its tabs with the stored skin.
+    startInput("", 0);
+    assertEquals(KeyboardTheme.CHARCOAL.categoryBackgroundColor,
+        centreColour(ime.emoticonInputView.findViewById(R.id.category_selector_favorite)));
   }
 
   private static int centreColour(View button) {

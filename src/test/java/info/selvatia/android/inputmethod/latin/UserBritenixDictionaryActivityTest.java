@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,12 +56,8 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The five tabs, from the activity, online ones against the server stand-in. Name order: the
@@ -68,27 +65,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-@Config(shadows = UserBritenixDictionaryActivityTest.TextToast.class)
 public class UserBritenixDictionaryActivityTest {
-    /** Text toasts as the framework makes them for the app's target SDK 28: with a message view. */
-    @Implements(Toast.class)
-    public static class TextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            TextView message = new TextView(context);
-            message.setId(android.R.id.message);
-            message.setText(text);
-            toast.setView(message);
-            return toast;
-        }
-
-        @Implementation
-        protected static Toast makeText(Context context, int resId, int duration) {
-            return makeText(context, context.getString(resId), duration);
-        }
-    }
-
     private static final int FAVORITES = 0, EVERYONE = 1, POPULAR = 2, RECOMMEND = 3, HISTORY = 4;
     private final Context app = RuntimeEnvironment.getApplication();
     private final FavoriteStore favorites = new FavoriteStore(app);
@@ -252,6 +229,20 @@ public class UserBritenixDictionaryActivityTest {
         }
     }
 
+    /** The titles of the options menu's visible items. */
+    private List<String> menu() {
+        activity.invalidateOptionsMenu();
+        idle();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                titles.add(menu.getItem(i).getTitle().toString());
+            }
+        }
+        return titles;
+    }
+
     private int toasts(int text) {
         int n = 0;
         for (Toast toast : shadowOf((Application) app).getShownToasts()) {
@@ -341,7 +332,12 @@ public class UserBritenixDictionaryActivityTest {
         longClickGroup(tree, 7);
         choose(3);
         waitFor("deleted", () -> groups(tree) == 7, null);
-        assertEquals(1, takeSaved("(x_x)"));
+        assertEquals(1, favorites.searchFavorites("(x_x)")[0].categoryId);
+        // The move targets are the categories left: the last one is the last group.
+        clickChild(tree, 0, children(tree, 0).indexOf("(x_x)"));
+        choose(-1);
+        assertTrue(children(tree, 6).contains("(x_x)"));
+        takeSaved("(x_x)");
 
         longClickGroup(tree, 0);
         choose(3);
@@ -355,6 +351,7 @@ public class UserBritenixDictionaryActivityTest {
         start(new Intent(), FAVORITES);
         shadowOf(activity).clickMenuItem(R.id.menu_delete);
         assertTrue(tab() instanceof FavoriteDeleteFragment);
+        assertEquals(List.of(app.getString(R.string.menu_delete_finished), app.getString(R.string.menu_refresh)), menu());
         ExpandableListView tree = view(R.id.listview);
         waitFor("category tree", () -> groups(tree) == 7, null);
         ((FavoriteTreeAdapter) tree.getExpandableListAdapter())
@@ -366,6 +363,9 @@ public class UserBritenixDictionaryActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_delete_finished);
         idle();
         assertTrue(tab() instanceof FavoriteFragment);
+        ExpandableListView back = view(R.id.listview);
+        waitFor("category tree", () -> groups(back) == 7, null);
+        assertFalse(children(back, 6).contains("(-.-)"));
     }
 
     @Test
@@ -472,9 +472,17 @@ public class UserBritenixDictionaryActivityTest {
 
     @Test
     public void recommendListsSearchesRefreshesAndSaves() throws Exception {
-        start(new Intent(), RECOMMEND);
+        start(new Intent(), EVERYONE);
+        ListView everyone = view(R.id.listview);
+        waitFor("server's list", () -> faces(everyone).contains("(>_<)"), null);
+        longClick(everyone, faces(everyone).indexOf("(>_<)"));
+        choose(-2);
+        waitFor("liked", () -> toasts(R.string.function_vote_good_msg) == 1, null);
+
+        select(RECOMMEND);
         ListView list = view(R.id.listview);
         waitFor("recommendations", () -> list.getCount() >= 6, null);
+        assertEquals("most liked first", "(>_<)", faces(list).get(0));
         search("sleep");
         waitFor("found", () -> faces(list).equals(List.of("(-_-)zzz")), null);
         refresh();

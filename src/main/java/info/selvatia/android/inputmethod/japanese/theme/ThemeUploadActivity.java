@@ -65,6 +65,7 @@ public class ThemeUploadActivity extends BaseThemeActivity implements View.OnCli
         show_user = ((CheckBox) CheckBox.class.cast(findViewById(R.id.isPublicName))).isChecked();
         intent.putExtra("show_user", show_user);
         startService(intent);
+        setResult(RESULT_OK);
         finish();
     }
 

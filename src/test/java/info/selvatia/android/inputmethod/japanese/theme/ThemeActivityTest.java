@@ -383,8 +383,8 @@ public class ThemeActivityTest {
         prefs.edit().putString("pref_software_keyboard_bg_image", png("mine.png", Color.BLUE).getPath()).commit();
         activity.onActivityResult(2, RESULT_OK, null);
         click(DialogInterface.BUTTON_POSITIVE);
-        ThemeUploadActivity screen = ThemeActivityTest.<ThemeUploadActivity>start("ThemeUploadActivity",
-                shadowOf(activity).getNextStartedActivityForResult().intent).get();
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ThemeUploadActivity screen = ThemeActivityTest.<ThemeUploadActivity>start("ThemeUploadActivity", started.intent).get();
         ((EditText) screen.findViewById(R.id.themeName)).setText(tag + " up");
         screen.findViewById(R.id.isPublicName).performClick();
         screen.findViewById(R.id.buttonPublicUpload).performClick();
@@ -395,7 +395,8 @@ public class ThemeActivityTest {
         assertEquals(tag + " up", skin.title);
         assertEquals("2", skin.groupsId);
         assertTrue(skin.user.name.isPresent());
-        activity.onActivityResult(4, RESULT_OK, null);
+        // The upload screen's result offers sharing.
+        shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(activity.dialog.isShowing());
     }
 
