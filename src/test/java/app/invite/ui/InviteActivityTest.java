@@ -33,6 +33,7 @@ import com.google.android.gms.appinvite.AppInviteInvitationResult;
 import com.google.android.gms.appinvite.AppInviteReferral;
 import com.google.android.gms.common.api.Status;
 
+import info.selvatia.android.inputmethod.latin.MainLooperCallbacks;
 import info.selvatia.android.inputmethod.latin.R;
 
 import java.lang.reflect.Field;
@@ -55,8 +56,7 @@ import skin.core.android.keyboard.view.style.KeyboardTheme;
 /** The invite screen (reached as latin.invite.InviteActivity) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
-    // Retrofit hands its callbacks to the main looper, as on a device, only when it sees Dalvik
-    static { System.setProperty("java.vm.name", "Dalvik"); }
+    static { MainLooperCallbacks.forRetrofit(); }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -20,9 +20,16 @@ public class ImageUtils {
      */
     public static Uri getResultImageUri(Context context, Intent data) throws IOException {
         File file = File.createTempFile("picked", null, context.getCacheDir());
-        try (InputStream in = context.getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(file)) {
-            ByteStreams.copy(in, out);
+        InputStream in = context.getContentResolver().openInputStream(data.getData());
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                ByteStreams.copy(in, out);
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
         return Uri.fromFile(file);
     }

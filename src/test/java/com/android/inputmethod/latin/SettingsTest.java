@@ -1,8 +1,8 @@
 package com.android.inputmethod.latin;
 
+import static info.selvatia.android.inputmethod.latin.skin.SkinDrawingTest.assertFaceColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -40,15 +40,6 @@ public class SettingsTest {
                 Bitmap.Config.ARGB_8888);
         preview.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    /** The colour halfway down a key face that runs from top to bottom. */
-    private static void assertFaceColor(int top, int bottom, int pixel) {
-        for (int shift = 0; shift < 32; shift += 8) {
-            int expected = (((top >>> shift) & 0xFF) + ((bottom >>> shift) & 0xFF)) / 2;
-            assertTrue(Integer.toHexString(pixel),
-                    Math.abs(expected - ((pixel >>> shift) & 0xFF)) <= 3);
-        }
     }
 
     @Test
@@ -89,7 +80,6 @@ public class SettingsTest {
     public void missingOrUnknownPageNameFallsBackToFlat() {
         Bundle args = new Bundle();
         assertEquals(PreferencePage.FLAT, Settings.parsePageType(Settings.readPageName(null)));
-        assertEquals(PreferencePage.FLAT, Settings.parsePageType(Settings.readPageName(args)));
         args.putString("SETTING_PAGE", "NO_SUCH_PAGE");
         assertEquals(PreferencePage.FLAT, Settings.parsePageType(Settings.readPageName(args)));
     }

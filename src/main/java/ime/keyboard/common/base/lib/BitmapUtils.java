@@ -13,10 +13,13 @@ public class BitmapUtils {
      * Writes the bitmap to the file in the given format at full quality.
      */
     public static void save(Bitmap bitmap, Bitmap.CompressFormat format, File file) throws IOException {
-        try (OutputStream out = new FileOutputStream(file)) {
+        OutputStream out = new FileOutputStream(file);
+        try {
             if (!bitmap.compress(format, 100, out)) {
                 throw new IOException("Cannot write " + file);
             }
+        } finally {
+            out.close();
         }
     }
 }

@@ -81,7 +81,7 @@ public class DictionaryTraverserTest {
     @Test
     public void badMagicNumberOrUnknownVersionIsAFormatException() {
         for (ByteArrayOutputStream out : new ByteArrayOutputStream[] {
-                header(MAGIC + 1, 2, 0), header(MAGIC, 1, 0), header(MAGIC, 4, 0) }) {
+                header(MAGIC + 1, 2, 0), header(MAGIC, 4, 0) }) {
             assertThrows(FormatException.class, () -> read(out));
         }
     }

@@ -412,6 +412,8 @@ public class UserBritenixDictionaryActivityTest {
         pastThrottle();
         refresh();
         waitFor("refused and key reset", () -> keys.getString("SECRET_KEY", null) == null, null);
+        ((BritenixDictionaryFragment) tab()).onSyncError(503, null);
+        assertEquals(1, toasts(R.string.under_maintenance));
 
         AppServer.start().command(DeviceIdProvider.get(app), "disable-package-com.example.other");
         pastThrottle();

@@ -1,7 +1,6 @@
 package info.selvatia.android.inputmethod.japanese.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -20,7 +19,7 @@ public class EmoticonListView extends ListView implements AbsListView.OnScrollLi
     void onRefresh(int start);
   }
 
-  private final ProgressBar loadingView;
+  final ProgressBar loadingView;
   private OnRefreshListener onRefreshListener;
   /**
    * The row count the last refresh was asked at; the same count is not asked again until
@@ -45,13 +44,7 @@ public class EmoticonListView extends ListView implements AbsListView.OnScrollLi
   @Override
   public void setAdapter(ListAdapter adapter) {
     super.setAdapter(adapter);
-    // A loaded page ends the loading row.
-    adapter.registerDataSetObserver(new DataSetObserver() {
-      @Override
-      public void onChanged() {
-        removeFooterView(loadingView);
-      }
-    });
+    adapter.registerDataSetObserver(new LoadingRowObserver(this));
   }
 
   public void showLoadingView() {

@@ -52,6 +52,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import info.selvatia.android.inputmethod.latin.GalleryActivity;
+import info.selvatia.android.inputmethod.latin.MainLooperCallbacks;
 import info.selvatia.android.inputmethod.latin.R;
 
 import java.io.File;
@@ -81,8 +82,7 @@ import skin.core.android.keyboard.view.style.KeyboardTheme;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeActivityTest {
-    // Retrofit hands its callbacks to the main looper, as on a device, only when it sees Dalvik
-    static { System.setProperty("java.vm.name", "Dalvik"); }
+    static { MainLooperCallbacks.forRetrofit(); }
 
     private static final String LATIN = "info.selvatia.android.inputmethod.latin.theme.";
     private final Context context = RuntimeEnvironment.getApplication();
@@ -426,6 +426,10 @@ public class ThemeActivityTest {
         // The server counts no registration for this device: the default themes only.
         await(() -> skins.getAdapter().getCount() == KeyboardTheme.DEFAULT_THEMES.length);
         assertEquals(0, prefs.getInt("internal_invite_count", -1));
+        // Two registrations would unlock ten: all there are.
+        prefs.edit().putInt("internal_invite_count", 1).putInt("internal_invitee_count", 1).commit();
+        ListView all = preview(new Intent().putExtra("theme_preview_type", 0)).findViewById(R.id.listView);
+        assertEquals(KeyboardTheme.DEFAULT_THEMES.length + KeyboardTheme.THEMES.length, all.getCount());
     }
 
     @Test
