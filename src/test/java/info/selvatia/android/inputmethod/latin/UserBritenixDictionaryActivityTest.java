@@ -474,6 +474,7 @@ public class UserBritenixDictionaryActivityTest {
 
     @Test
     public void recommendListsSearchesRefreshesAndSaves() throws Exception {
+        // An earlier test's like of (T_T) ties with this one; the newer face, (>_<), comes first.
         start(new Intent(), EVERYONE);
         ListView everyone = view(R.id.listview);
         waitFor("server's list", () -> faces(everyone).contains("(>_<)"), null);
