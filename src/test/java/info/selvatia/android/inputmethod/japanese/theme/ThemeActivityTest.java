@@ -426,8 +426,10 @@ public class ThemeActivityTest {
         // The server counts no registration for this device: the default themes only.
         await(() -> skins.getAdapter().getCount() == KeyboardTheme.DEFAULT_THEMES.length);
         assertEquals(0, prefs.getInt("internal_invite_count", -1));
-        // Two registrations would unlock ten: all there are.
+        // Two registrations would unlock ten: all there are. A key the server refuses keeps
+        // the server's answer from replacing the stored counts.
         prefs.edit().putInt("internal_invite_count", 1).putInt("internal_invitee_count", 1).commit();
+        context.getSharedPreferences("SECRET_KEY", 0).edit().putString("SECRET_KEY", "12345").commit();
         ListView all = preview(new Intent().putExtra("theme_preview_type", 0)).findViewById(R.id.listView);
         assertEquals(KeyboardTheme.DEFAULT_THEMES.length + KeyboardTheme.THEMES.length, all.getCount());
     }
