@@ -42,7 +42,7 @@ class HistoryItemDialog extends FavoriteDialog {
             buildItems(
                 items,
                 new String[]{mContext.getString(R.string.function_delete_history)}),
-            new DialogItemClickListener(this, items, id, cursor));
+            new DialogItemClickListener(this, items, id, copyRow(cursor)));
         // super.create() bypasses the override above.
         return super.create();
     }

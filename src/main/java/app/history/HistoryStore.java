@@ -97,10 +97,10 @@ public class HistoryStore extends SqliteTable {
             super(context, "info.selvatia.android.britenix.db.history", factory, 2);
         }
 
-        public static HistoryDbHelper getInstance(Context context, SQLiteDatabase.CursorFactory factory) {
+        public static synchronized HistoryDbHelper getInstance(Context context, SQLiteDatabase.CursorFactory factory) {
             if (INSTANCE == null) {
-                // The first caller's context is kept for all later calls.
-                INSTANCE = new HistoryDbHelper(context, factory);
+                // The first caller's application context is kept for all later calls.
+                INSTANCE = new HistoryDbHelper(context.getApplicationContext(), factory);
             }
             return INSTANCE;
         }

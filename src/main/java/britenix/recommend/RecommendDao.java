@@ -96,6 +96,7 @@ public class RecommendDao extends SqliteTable {
 
             statement.executeInsert();
         }
+        statement.close();
 
         sqliteDatabase.setTransactionSuccessful();
         sqliteDatabase.endTransaction();
@@ -121,9 +122,9 @@ public class RecommendDao extends SqliteTable {
             super(context, "app.britenix.db.recommend", factory, 1);
         }
 
-        public static RecommendDbHelper getInstance(Context context, SQLiteDatabase.CursorFactory factory) {
+        public static synchronized RecommendDbHelper getInstance(Context context, SQLiteDatabase.CursorFactory factory) {
             if (INSTANCE == null) {
-                INSTANCE = new RecommendDbHelper(context, factory);
+                INSTANCE = new RecommendDbHelper(context.getApplicationContext(), factory);
             }
             return INSTANCE;
         }

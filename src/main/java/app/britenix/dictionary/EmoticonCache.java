@@ -111,6 +111,7 @@ public class EmoticonCache extends SqliteTable {
       insert.bindLong(4, timestamp);
       insert.executeInsert();
     }
+    insert.close();
 
     db.setTransactionSuccessful();
     db.endTransaction();
@@ -135,9 +136,9 @@ public class EmoticonCache extends SqliteTable {
       super(context,"info.selvatia.android.britenix.db",factory,2);
     }
 
-    public static DatabaseHelper getInstance(Context context, SQLiteDatabase.CursorFactory factory) {
+    public static synchronized DatabaseHelper getInstance(Context context, SQLiteDatabase.CursorFactory factory) {
       if (INSTANCE == null) {
-        INSTANCE = new DatabaseHelper(context,factory);
+        INSTANCE = new DatabaseHelper(context.getApplicationContext(),factory);
       }
       return INSTANCE;
     }

@@ -50,7 +50,7 @@ class ItemActionDialog extends FavoriteDialog {
     // order.
     setItems(
       buildItems(categories, actionItems),
-      new ItemDialogClickListener(this, categories, emoticonId, cursor)
+      new ItemDialogClickListener(this, categories, emoticonId, copyRow(cursor))
     );
 
     return super.create();

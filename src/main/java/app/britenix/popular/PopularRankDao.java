@@ -103,6 +103,7 @@ public class PopularRankDao extends SqliteTable {
             sqls.bindLong(4, created == null ? 0 : created);
             sqls.executeInsert();
         }
+        sqls.close();
         db.setTransactionSuccessful();
         db.endTransaction();
         // Counts the rows attempted, not the rows confirmed.
@@ -125,9 +126,9 @@ public class PopularRankDao extends SqliteTable {
             super(ctx, DB_NAME, factory, DB_VERSION);
         }
 
-        public static PopularDbHelper getInstance(Context ctx, SQLiteDatabase.CursorFactory factory) {
+        public static synchronized PopularDbHelper getInstance(Context ctx, SQLiteDatabase.CursorFactory factory) {
             if (INSTANCE == null) {
-                INSTANCE = new PopularDbHelper(ctx, factory);
+                INSTANCE = new PopularDbHelper(ctx.getApplicationContext(), factory);
             }
             return INSTANCE;
         }

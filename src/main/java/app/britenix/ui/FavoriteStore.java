@@ -50,9 +50,9 @@ public class FavoriteStore extends SqliteTable {
             this.mContext = context;
         }
 
-        public static FavoriteDbHelper getInstance(Context context, SQLiteDatabase.CursorFactory factory) {
+        public static synchronized FavoriteDbHelper getInstance(Context context, SQLiteDatabase.CursorFactory factory) {
             if (INSTANCE == null) {
-                INSTANCE = new FavoriteDbHelper(context, factory);
+                INSTANCE = new FavoriteDbHelper(context.getApplicationContext(), factory);
             }
             return INSTANCE;
         }
@@ -127,6 +127,7 @@ public class FavoriteStore extends SqliteTable {
                 statement.bindString(4, items.get(i).get("tag"));
                 statement.executeInsert();
             }
+            statement.close();
         }
 
         // Resolves a string resource reference, else returns the literal attribute value
@@ -283,28 +284,34 @@ public class FavoriteStore extends SqliteTable {
         // missing strings become empty.
         SQLiteDatabase database = FavoriteDbHelper.getInstance(mContext, null).getWritableDatabase();
         database.beginTransaction();
-        if (truncate) {
-            database.delete("favorite", null, null);
-        }
-        SQLiteStatement statement = database.compileStatement(
-                "INSERT INTO `favorite`(`_id`, `id_category`, `created`, `face`, `tag`) VALUES (?, ?, ?, ?, ?);"
-        );
         int count = array.length;
-        for (ContentValues content : array) {
-            Long id = content.getAsLong(COLUMN_ID);
-            Long category_id = content.getAsLong(COLUMN_CATEGORY_ID);
-            Long created = content.getAsLong(COLUMN_CREATED);
-            String face = content.getAsString(COLUMN_FACE);
-            String tag = content.getAsString(COLUMN_TAG);
-            statement.bindLong(1, id == null ? 0 : id);
-            statement.bindLong(2, category_id == null ? 0 : category_id);
-            statement.bindLong(3, created == null ? 0 : created);
-            statement.bindString(4, face == null ? "" : face);
-            statement.bindString(5, tag == null ? "" : tag);
-            statement.executeInsert();
+        try {
+            if (truncate) {
+                database.delete("favorite", null, null);
+            }
+            SQLiteStatement statement = database.compileStatement(
+                    "INSERT INTO `favorite`(`_id`, `id_category`, `created`, `face`, `tag`) VALUES (?, ?, ?, ?, ?);"
+            );
+            for (ContentValues content : array) {
+                Long id = content.getAsLong(COLUMN_ID);
+                Long category_id = content.getAsLong(COLUMN_CATEGORY_ID);
+                Long created = content.getAsLong(COLUMN_CREATED);
+                String face = content.getAsString(COLUMN_FACE);
+                String tag = content.getAsString(COLUMN_TAG);
+                statement.bindLong(1, id == null ? 0 : id);
+                statement.bindLong(2, category_id == null ? 0 : category_id);
+                statement.bindLong(3, created == null ? 0 : created);
+                statement.bindString(4, face == null ? "" : face);
+                statement.bindString(5, tag == null ? "" : tag);
+                statement.executeInsert();
+            }
+            statement.close();
+            database.setTransactionSuccessful();
+        } finally {
+            // A failed insert rolls the whole import back and takes the connection out of the
+            // transaction.
+            database.endTransaction();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
         // Returns the length of the input array.
         return count;
     }

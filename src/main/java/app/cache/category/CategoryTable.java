@@ -254,38 +254,43 @@ public class CategoryTable extends SqliteTable {
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		db.beginTransaction();
+		try {
+			// 古いデータを削除する
+			if (truncate) {
+				// The delete runs inside the same transaction, so the old rows disappear only when
+				// the new rows commit.
+				db.delete("category", null, null);
+			}
 
-		// 古いデータを削除する
-		if (truncate) {
-			// The delete runs inside the same transaction, so the old rows disappear only when the
-			// new rows commit.
-			db.delete("category", null, null);
+			SQLiteStatement stmt = db.compileStatement(
+					"INSERT INTO `category`(`_id`, `created`, `ord`, `name`) VALUES (?, ?, ?, ?);"
+			);
+			for (ContentValues v : values) {
+				Long _id = v.getAsLong("_id");
+				Long created = v.getAsLong("created");
+				Long ord = v.getAsLong("ord");
+				String name = v.getAsString("name");
+
+				stmt.bindLong(1, (_id!=null)? _id.longValue() : 0L);
+				stmt.bindLong(2, (created!=null)? created.longValue() : 0L);
+				stmt.bindLong(3, (ord!=null)? ord.longValue() : 0L);
+				stmt.bindString(4, (name!=null)? name : "");
+				stmt.executeInsert();
+			}
+			stmt.close();
+			db.setTransactionSuccessful();
+		} finally {
+			// A failed insert rolls the whole import back and leaves the database free.
+			db.endTransaction();
 		}
-
-		SQLiteStatement stmt = db.compileStatement(
-				"INSERT INTO `category`(`_id`, `created`, `ord`, `name`) VALUES (?, ?, ?, ?);"
-		);
-		for (ContentValues v : values) {
-			Long _id = v.getAsLong("_id");
-			Long created = v.getAsLong("created");
-			Long ord = v.getAsLong("ord");
-			String name = v.getAsString("name");
-
-			stmt.bindLong(1, (_id!=null)? _id.longValue() : 0L);
-			stmt.bindLong(2, (created!=null)? created.longValue() : 0L);
-			stmt.bindLong(3, (ord!=null)? ord.longValue() : 0L);
-			stmt.bindString(4, (name!=null)? name : "");
-			stmt.executeInsert();
-		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 
 		return values.length;
 	}
 
 	/**
-	 * One helper exists per process, built on the first call with the context given then. Later
-	 * contexts and the factory argument have no effect. The database file is at version 2.
+	 * One helper exists per process, built on the first call with that context's application
+	 * context. Later contexts and the factory argument have no effect. The database file is at
+	 * version 2.
 	 */
 	private static class CategoryDbHelper extends SQLiteOpenHelper {
 		private Context mContext;
@@ -296,9 +301,9 @@ public class CategoryTable extends SqliteTable {
 			this.mContext = context;
 		}
 
-		public static CategoryDbHelper getInstance(Context context, SQLiteDatabase.CursorFactory factory) {
+		public static synchronized CategoryDbHelper getInstance(Context context, SQLiteDatabase.CursorFactory factory) {
 			if (INSTANCE == null) {
-				INSTANCE = new CategoryDbHelper(context, null);
+				INSTANCE = new CategoryDbHelper(context.getApplicationContext(), null);
 			}
 			return INSTANCE;
 		}

@@ -2,6 +2,7 @@ package app.cache.dialog;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,7 +27,7 @@ public class FavoriteDialog extends AlertDialog.Builder {
 	}
 
 	protected void setFavoriteTitle(String title) {
-		setTitle(mContext.getString(R.string.function_favorite_title));
+		setTitle(title);
 	}
 
 	/**
@@ -56,8 +57,23 @@ public class FavoriteDialog extends AlertDialog.Builder {
 	}
 
 	/**
-	 * The cursor must already sit on a row that has a face column. It is read here and kept for
-	 * the click listener.
+	 * A copy of the row the cursor is on. The list's cursor moves as the list redraws and is
+	 * closed when the list reloads, so the click listeners read the chosen row from this copy.
+	 */
+	protected static Cursor copyRow(Cursor cursor) {
+		MatrixCursor row = new MatrixCursor(cursor.getColumnNames(), 1);
+		Object[] values = new Object[cursor.getColumnCount()];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = cursor.getString(i);
+		}
+		row.addRow(values);
+		row.moveToFirst();
+		return row;
+	}
+
+	/**
+	 * The cursor must already sit on a row that has a face column. It is read here, and a copy of
+	 * the row is kept for the click listener.
 	 */
 	public AlertDialog createFavoriteDialog(ArrayList<CategoryTable.Category> categories, Cursor cursor) {
 		String title = cursor.getString(cursor.getColumnIndex("face"));
@@ -65,7 +81,7 @@ public class FavoriteDialog extends AlertDialog.Builder {
 		addCloseButton();
 
 		CharSequence[] items = buildItems(categories, null);
-		setItems(items, new FavoriteItemClickListener(this, categories, cursor));
+		setItems(items, new FavoriteItemClickListener(this, categories, copyRow(cursor)));
 
 		return super.create();
 	}

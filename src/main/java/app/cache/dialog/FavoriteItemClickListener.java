@@ -20,7 +20,7 @@ class FavoriteItemClickListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * which indexes categories directly because buildItems puts categories first. The cursor is
-	 * handed over as is, at whatever row it points to when the click happens.
+	 * the copy of the row the dialog was built for.
 	 */
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {

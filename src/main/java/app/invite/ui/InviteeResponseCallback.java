@@ -2,6 +2,7 @@ package app.invite.ui;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import app.model.Invite;
 import app.model.Invitee;
@@ -40,9 +41,14 @@ class InviteeResponseCallback implements Callback<JsonObject> {
 
         } else {
             // An error response is still parsed for the inviter and invitee, which the activity
-            // saves before showing the error.
-            JsonObject body = response.body();
+            // saves before showing the error. Its body is the error body; one that is not JSON
+            // gives neither.
+            JsonObject body = null;
             Gson gson = new Gson();
+            try {
+                body = gson.fromJson(response.errorBody().charStream(), JsonObject.class);
+            } catch (JsonParseException e) {
+            }
 
             Invite invite = Invite.parseInvite(gson, body);
             Invitee invitee = Invitee.parseInvite(gson, body);

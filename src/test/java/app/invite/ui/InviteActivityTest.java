@@ -225,6 +225,16 @@ public class InviteActivityTest {
         assertEquals(code, shown.getText().toString());
         assertFalse(shown.isEnabled());
         assertEquals(activity.getString(R.string.close), readOnly.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        // With the stored code lost, registering again is refused, and the refusal's invitee is kept.
+        prefs.edit().remove("internal_invitee_code").commit();
+        click(activity, 4);
+        confirm(activity, "receive");
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) customView(again)).setText(code);
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> code.equals(prefs.getString("internal_invitee_code", null)));
+        assertEquals(activity.getString(R.string.premium_error_status, 409), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -233,7 +233,8 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
 
   final void reloadCursors() {
     if (currentDataSource != null) {
-      emoticonAdapter.swapCursor(currentDataSource.select());
+      // changeCursor closes the cursor it replaces.
+      emoticonAdapter.changeCursor(currentDataSource.select());
       emoticonAdapter.notifyDataSetChanged();
       getEmoticonListView().setSelection(0);
       // An empty local table triggers a first-page load with no search word.
@@ -579,8 +580,9 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
     // Only page 0 is passed to importJson as the first page.
     boolean isFirst = (i == 0);
     // An empty result, or an import that returns false, counts as not found. The loaded toast is
-    // skipped during a search because the searching message already reports progress.
-    if ((jsonArray.length() > 0) && (this.currentDataSource.importJson(jsonArray, isFirst))) {
+    // skipped during a search because the searching message already reports progress. The rows
+    // go to the table of the loader that fetched them, even if another category is shown now.
+    if ((jsonArray.length() > 0) && (dataSource.importJson(jsonArray, isFirst))) {
       reloadCursors();
       if (!this.hasSearchWord) {
         showToast(R.string.loaded, 1);

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -220,11 +221,23 @@ public class LatinIMETest {
     tap(0);
     assertEquals(favoriteFace + everyoneFace, editorText());
 
+    Cursor everyoneRows = ((CursorAdapter) list().getAdapter()).getCursor();
     click(R.id.category_selector_history);
+    assertTrue(everyoneRows.isClosed());
     assertEquals(everyoneFace, face(0));
     assertEquals(favoriteFace, face(1));
     click(R.id.btn_delete);
     assertEquals(0, list().getAdapter().getCount());
+
+    // History is shown when everyone's faces come: they are kept for everyone, not history.
+    new EmoticonCache(context).delete(null, null);
+    nextSecond();
+    ime.emoticonInputView.findViewById(R.id.category_selector_everyone).performClick();
+    click(R.id.category_selector_history);
+    waitFor(() -> toastIs(R.string.loaded) || toastIs(R.string.not_found));
+    assertTrue(toastIs(R.string.loaded));
+    assertEquals(0, list().getAdapter().getCount());
+    assertTrue(new EmoticonCache(context).select().getCount() > 0);
 
     // The ranking is made from logs and saves; the stand-in may have none yet.
     click(R.id.category_selector_popular);

@@ -56,6 +56,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,6 +70,7 @@ public class UserBritenixDictionaryActivityTest {
     private static final int FAVORITES = 0, EVERYONE = 1, POPULAR = 2, RECOMMEND = 3, HISTORY = 4;
     private final Context app = RuntimeEnvironment.getApplication();
     private final FavoriteStore favorites = new FavoriteStore(app);
+    private ActivityController<UserBritenixDictionaryActivity> controller;
     private UserBritenixDictionaryActivity activity;
 
     @BeforeClass
@@ -82,7 +84,8 @@ public class UserBritenixDictionaryActivityTest {
     }
 
     private void start(Intent intent, int tab) {
-        activity = Robolectric.buildActivity(UserBritenixDictionaryActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(UserBritenixDictionaryActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         select(tab);
     }
@@ -511,6 +514,12 @@ public class UserBritenixDictionaryActivityTest {
         start(new Intent(), HISTORY);
         ListView list = view(R.id.listview);
         waitFor("newest first, old one pruned", () -> faces(list).equals(List.of("(^o^)", "(o_o)")), null);
+        // The app stops and comes back while a face's dialog is open: that face is saved.
+        list.performItemClick(null, 0, 0);
+        controller.pause().stop().start().resume();
+        waitFor("reloaded", () -> list.getCount() == 2, null);
+        choose(1);
+        assertEquals(2, takeSaved("(^o^)"));
 
         search("stare");
         waitFor("filtered", () -> faces(list).equals(List.of("(o_o)")), null);

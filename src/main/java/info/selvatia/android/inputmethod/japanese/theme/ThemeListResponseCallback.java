@@ -29,8 +29,11 @@ class ThemeListResponseCallback implements Callback<JsonObject> {
 
   @Override
   public void onFailure(Call<JsonObject> call, Throwable t) {
-    // Code 0 marks a call that got no HTTP response.
-    parent.callback.onError(0, t);
+    // Code 0 marks a call that got no HTTP response. A call cancelled when the list stops reports
+    // nothing: the list loads again when it starts.
+    if (!call.isCanceled()) {
+      parent.callback.onError(0, t);
+    }
   }
 
   @Override

@@ -241,6 +241,9 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing was saved: the error is shown and the button works again for a retry.
+                handleError(e);
+                v.setEnabled(true);
             }
         }
         editor.apply();
@@ -315,8 +318,9 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
                     Parcelable parcelable = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                     if (parcelable != null)
                         pickedImagePath = DeviceUtils.getPathFromUri(context, (Uri) parcelable);
-                    // Always the portrait file name, even in landscape.
-                    backgroundPath = dataDir + "/background_portrait.png";
+                    // Each orientation has its own file, as it has its own keys.
+                    backgroundPath = dataDir + (orientation == Configuration.ORIENTATION_LANDSCAPE ?
+                            "/background_landscape.png" : "/background_portrait.png");
                     // Cleared so saving an image drops the video background.
                     videoUri = null;
                     break;
@@ -333,7 +337,8 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
                     parcelable = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                     pickedVideoPath = DeviceUtils.getPathFromUri(context, (Uri) parcelable);
                     backgroundPath = null;
-                    videoUri = dataDir + "/background_video_portrait";
+                    videoUri = dataDir + (orientation == Configuration.ORIENTATION_LANDSCAPE ?
+                            "/background_video_landscape" : "/background_video_portrait");
                     break;
                 default:
                     backgroundViewProxy.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package org.dorsabex.android.inputmethod.japanese.keyboard;
 import android.media.MediaPlayer;
 
 /**
- * Releases on the worker thread and clears the field, even if release throws, so the next
+ * Releases on the worker thread and clears the field, even if pause or stop throws, so the next
  * preparePlayer builds a new player.
  */
 class ReleaseRunnable implements Runnable {
@@ -23,11 +23,12 @@ class ReleaseRunnable implements Runnable {
             try {
                 mediaPlayer.pause();
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (IllegalStateException e) {
                 // this occurs when illegal state occurred, such as mediaPlayer
                 // did not initialized or so.
             }
+            // release is valid in every state, so a player that never played is freed too.
+            mediaPlayer.release();
             backgroundView.mediaPlayer = null;
         }
     }

@@ -24,11 +24,11 @@ class SetDataSourceRunnable implements Runnable {
             if (backgroundView.surfaceHolder != null && mediaPlayer != null) {
                 try {
                     mediaPlayer.setDisplay(backgroundView.surfaceHolder);
-                    // A playing player is reset so a new data source can be set.
+                    // The player is reset, whatever its state, so a new data source can be set.
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
-                        mediaPlayer.reset();
                     }
+                    mediaPlayer.reset();
                     mediaPlayer.setDataSource(dataSource);
                     mediaPlayer.prepareAsync();
                 } catch (IOException ex) {

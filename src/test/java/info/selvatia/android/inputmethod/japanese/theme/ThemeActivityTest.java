@@ -464,5 +464,17 @@ public class ThemeActivityTest {
         preview.findViewById(R.id.buttonFix).performClick();
         assertTrue(prefs.contains("pref_skin_type_key"));
         assertTrue(prefs.getBoolean("pref_use_portrait_keyboard_background_for_landscape_key", false));
+
+        // A picked image has its own landscape file; a picked file that is gone is not saved, the
+        // error shows and the button works again.
+        Intent image = new Intent().putExtra("theme_preview_type", 1);
+        Uri picked = Uri.fromFile(png("picked.png", Color.BLUE));
+        preview(image.putExtra(MediaStore.EXTRA_OUTPUT, picked)).findViewById(R.id.buttonFix).performClick();
+        assertEquals(dataDir + "/background_landscape.png", prefs.getString("pref_landscape_software_keyboard_bg_image", null));
+        Uri gone = Uri.fromFile(new File(dataDir, "gone.png"));
+        View fix = preview(image.putExtra(MediaStore.EXTRA_OUTPUT, gone)).findViewById(R.id.buttonFix);
+        fix.performClick();
+        assertTrue(fix.isEnabled());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(context.getString(R.string.premium_error_exception, "")));
     }
 }

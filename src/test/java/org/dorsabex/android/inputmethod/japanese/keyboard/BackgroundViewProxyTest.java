@@ -55,16 +55,22 @@ public class BackgroundViewProxyTest {
         assertEquals(711, view.getMeasuredWidth());
         assertEquals(400, view.getMeasuredHeight());
 
-        // The surface comes: the player starts on the worker thread, looped and muted.
-        view.surfaceCreated(view.getHolder());
+        // The surface comes: the player starts on the worker thread, looped and muted. Another
+        // video chosen while the first one still prepares takes its place; like a device's
+        // player, this one refuses a new source in any state but idle.
         MediaPlayer player = view.mediaPlayer;
         ShadowMediaPlayer shadow = shadowOf(player);
+        shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        view.surfaceCreated(view.getHolder());
+        DataSource next = DataSource.toDataSource("/sdcard/next.mp4");
+        ShadowMediaPlayer.addMediaInfo(next, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        proxy.setBackground(KeyboardTheme.TRANSPARENT_DARK, "/sdcard/next.mp4", false);
         for (int i = 0; i < 200 && shadow.getState() != ShadowMediaPlayer.State.STARTED; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
-        assertEquals(video, shadow.getDataSource());
+        assertEquals(next, shadow.getDataSource());
         assertTrue(player.isLooping());
         assertEquals(0f, shadow.getLeftVolume(), 0f);
         proxy.setAudio(false, 0.3f);
