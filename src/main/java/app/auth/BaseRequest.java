@@ -28,11 +28,11 @@ public abstract class BaseRequest {
         if (this.client == null) {
             return;
         }
-        HeaderList pendingCalls = new HeaderList(this);
+        PendingCalls pendingCalls = new PendingCalls(this);
         if (Looper.myLooper() != Looper.getMainLooper()) {
             cancelAll(pendingCalls);
         } else {
-            this.client.dispatcher().executorService().execute(new ReloadTask(this, pendingCalls));
+            this.client.dispatcher().executorService().execute(new CancelCallsTask(this, pendingCalls));
         }
     }
 

@@ -48,8 +48,8 @@ class KeyExchangeCallback
     }
 
     @Override
-    public void onError(int i, Throwable th) {
+    public void onError(int code, Throwable th) {
         this.keyManager.lock.release();
-        new Handler(Looper.getMainLooper()).post(new ErrorNotifier(this, i, th));
+        new Handler(Looper.getMainLooper()).post(new ErrorNotifier(this, code, th));
     }
 }

@@ -13,7 +13,7 @@ public class Invitee {
     /**
      * Reads the "Invitee" object of a response body; a null body, or one without it, gives null.
      */
-    public static Invitee parseInvite(Gson gson, JsonObject body) {
+    public static Invitee parseInvitee(Gson gson, JsonObject body) {
         return body == null ? null : gson.fromJson(body.get("Invitee"), Invitee.class);
     }
 }

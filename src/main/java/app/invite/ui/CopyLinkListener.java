@@ -27,11 +27,11 @@ class CopyLinkListener implements View.OnClickListener {
         // android.content.ClipboardManager and ClipData exist only from Honeycomb on. Older
         // releases fall back to the text-only android.text.ClipboardManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            ((ClipboardManager) ClipboardManager.class.cast(publishCallback.activity.getSystemService(Context.CLIPBOARD_SERVICE)))
+            ((ClipboardManager) publishCallback.activity.getSystemService(Context.CLIPBOARD_SERVICE))
                     .setPrimaryClip(ClipData.newPlainText(publishCallback.activity.getString(R.string.invite), inviteLink));
         } else {
             //noinspection deprecation
-            ((android.text.ClipboardManager) android.text.ClipboardManager.class.cast(publishCallback.activity.getSystemService(Context.CLIPBOARD_SERVICE)))
+            ((android.text.ClipboardManager) publishCallback.activity.getSystemService(Context.CLIPBOARD_SERVICE))
                     .setText(inviteLink);
         }
         Toast.makeText(publishCallback.activity, R.string.copied, Toast.LENGTH_LONG).show();

@@ -112,10 +112,10 @@ public class InviteActivity extends BasePremiumActivity implements GoogleApiClie
 
         setContentView(R.layout.invite);
 
-        TextView summary = TextView.class.cast(findViewById(R.id.invite_summary));
+        TextView summary = findViewById(R.id.invite_summary);
         summary.setText(getString(R.string.invite_summary, getString(R.string.app_full_name)));
 
-        TextView invitationCode = TextView.class.cast(findViewById(R.id.invitation_code));
+        TextView invitationCode = findViewById(R.id.invitation_code);
         invitationCode.setText(prefs.getString("internal_invite_code", null));
         InviteManager.getInstance().loadInviteStatus(ctx, DeviceUtils.getDeviceId(ctx), new InviteStatusCallback(this));
         // enableAutoManage ties the client's connection to this activity's lifecycle and reports
@@ -177,7 +177,7 @@ public class InviteActivity extends BasePremiumActivity implements GoogleApiClie
     }
 
     void showInviteCode(Invite invite) {
-        TextView invitationCode = TextView.class.cast(findViewById(R.id.invitation_code));
+        TextView invitationCode = findViewById(R.id.invitation_code);
         final String inviteCode = invite == null ? "" : invite.invitation;
         invitationCode.setText(inviteCode);
     }

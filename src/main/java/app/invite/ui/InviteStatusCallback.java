@@ -34,7 +34,7 @@ class InviteStatusCallback implements InviteManager.InviteViewCallback {
 
             // For example, 2 invites plus 1 invitee give 3 registrations and 15 themes, unless
             // fewer themes exist.
-            final TextView statusView = TextView.class.cast(activity.findViewById(R.id.invitation_status));
+            final TextView statusView = activity.findViewById(R.id.invitation_status);
             // five per registration, capped at the number of themes
             final String statusText = activity.getString(
                     R.string.invite_status,

@@ -23,7 +23,7 @@ import retrofit2.http.POST;
 public class InviteeManager extends ApiClientBase {
 
     interface InviteeCallback {
-        void onInviteeSuccess(Map<String, String> params, Invitee invite);
+        void onInviteeSuccess(Map<String, String> params, Invitee invitee);
         void onInviteeError(int responseCode, Throwable t, Invite inviter, Invitee invitee);
     }
 

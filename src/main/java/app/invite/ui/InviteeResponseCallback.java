@@ -36,7 +36,7 @@ class InviteeResponseCallback implements Callback<JsonObject> {
         if (response.isSuccessful()) {
             JsonObject body = response.body();
             Gson gson = new Gson();
-            Invitee invitee = Invitee.parseInvite(gson, body);
+            Invitee invitee = Invitee.parseInvitee(gson, body);
             request.callback.onInviteeSuccess(requestParams, invitee);
 
         } else {
@@ -51,7 +51,7 @@ class InviteeResponseCallback implements Callback<JsonObject> {
             }
 
             Invite invite = Invite.parseInvite(gson, body);
-            Invitee invitee = Invitee.parseInvite(gson, body);
+            Invitee invitee = Invitee.parseInvitee(gson, body);
             request.callback.onInviteeError(response.code(), null, invite, invitee);
         }
     }

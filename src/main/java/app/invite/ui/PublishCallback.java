@@ -38,18 +38,18 @@ class PublishCallback implements InviteManager.InviteCallback {
             return;
         }
 
-        TextView linkInput = new TextView(activity);
-        linkInput.setText(inviteLink);
-        linkInput.setTextSize(40.0F);
-        linkInput.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView linkView = new TextView(activity);
+        linkView.setText(inviteLink);
+        linkView.setTextSize(40.0F);
+        linkView.setGravity(Gravity.CENTER_HORIZONTAL);
         // Tapping the large link text copies it; App Invites and plain sharing are the dialog's
         // buttons.
-        linkInput.setOnClickListener(new CopyLinkListener(this, inviteLink));
+        linkView.setOnClickListener(new CopyLinkListener(this, inviteLink));
         final String inviteMessage = activity.getString(R.string.invite_app_invites_subject);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.invite_published_dialog_title);
-        builder.setView(linkInput);
+        builder.setView(linkView);
         builder.setPositiveButton(R.string.invite_published_dialog_app_invites, new AppInviteListener(this, inviteLink, inviteMessage));
         builder.setNeutralButton(R.string.invite_published_dialog_share, new ShareLinkListener(this, inviteLink, inviteMessage));
         builder.create().show();

@@ -36,7 +36,7 @@ class ViewInviteResponseCallback implements Callback<JsonObject> {
             JsonObject body = response.body();
             Gson gson = new Gson();
             Invite invite = Invite.parseInvite(gson, body);
-            Invitee invitee = Invitee.parseInvite(gson, body);
+            Invitee invitee = Invitee.parseInvitee(gson, body);
             request.callback.onInviteStatusLoaded(requestParams, invite, invitee, body.getAsJsonObject("Count"));
 
         } else {

@@ -4,11 +4,11 @@ import okhttp3.Call;
 
 import java.util.List;
 
-class ReloadTask implements Runnable {
+class CancelCallsTask implements Runnable {
     final BaseRequest request;
     final List<Call> calls;
 
-    ReloadTask(BaseRequest request, List<Call> calls) {
+    CancelCallsTask(BaseRequest request, List<Call> calls) {
         this.request = request;
         this.calls = calls;
     }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * The calls of the request's client that are queued or running when this is made.
  */
-class HeaderList extends ArrayList<Call> {
+class PendingCalls extends ArrayList<Call> {
     final BaseRequest request;
 
-    HeaderList(BaseRequest request) {
+    PendingCalls(BaseRequest request) {
         super();
         this.request = request;
         Dispatcher dispatcher = request.client.dispatcher();
