@@ -85,14 +85,14 @@ public class HistoryFragment
     }
 
     @Override
-    public void onAttach(android.content.Context activity) {
-        super.onAttach(activity);
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
 
         // Throws ClassCastException if hosted by any other activity.
         mActivity = (UserBritenixDictionaryActivity) getActivity();
-        categoryDb = new CategoryTable(activity);
+        categoryDb = new CategoryTable(context);
         // Constructing the store already deletes entries older than the history setting.
-        store = new HistoryStore(activity);
+        store = new HistoryStore(context);
         setHasOptionsMenu(true);
     }
 
@@ -118,13 +118,12 @@ public class HistoryFragment
         android.widget.FrameLayout vg = (android.widget.FrameLayout) inflater.inflate(
             R.layout.dictionary_content, container, false);
 
-        listView = ListView.class.cast(vg.findViewById(R.id.listview));
+        listView = vg.findViewById(R.id.listview);
         // Views are bound here because onViewCreated and onStart use them right after.
         swipeRefresh = vg.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 
-        ImageButton searchButton = (ImageButton) ImageButton.class.cast(
-            vg.findViewById(R.id.btn_search));
+        ImageButton searchButton = vg.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new SearchClickListener(this));
 
         return vg;

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 class HistoryItemDialog extends FavoriteDialog {
     HistoryDialogListener mListener = null;
 
-    public HistoryItemDialog(Context context, HistoryDialogListener mListener) {
-        super(context, mListener);
-        this.mListener = mListener;
+    public HistoryItemDialog(Context context, HistoryDialogListener listener) {
+        super(context, listener);
+        this.mListener = listener;
     }
 
     @Override

@@ -24,19 +24,19 @@ public class HistoryStore extends SqliteTable {
         mContext = context;
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String days = pref.getString("setting_history_time_key",
+        String seconds = pref.getString("setting_history_time_key",
                 mContext.getString(R.string.setting_history_time_default));
 
         // Throws NumberFormatException if the stored setting is not a whole number.
-        int timeout = Integer.valueOf(days);
+        int timeout = Integer.valueOf(seconds);
 
-        Date expKey = new Date();
+        Date now = new Date();
         // The value counts as seconds, so "3600" removes rows created more than 3,600,000 ms
         // before now. Multiplying by 1000L keeps the result a long.
-        long exp = expKey.getTime() - timeout * 1000L;
+        long cutoff = now.getTime() - timeout * 1000L;
 
         delete("created < ?", new String[]{
-                String.valueOf(exp)});
+                String.valueOf(cutoff)});
     }
 
     public void add(String face, String tag) {
@@ -117,7 +117,7 @@ public class HistoryStore extends SqliteTable {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 }

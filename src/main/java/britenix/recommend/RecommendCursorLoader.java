@@ -14,8 +14,6 @@ class RecommendCursorLoader extends CursorLoaderBase {
     @Override
     public Cursor loadInBackground() {
         // Runs off the main thread. Rows come back newest first by _id.
-        RecommendDao db = new RecommendDao(getContext());
-
-        return db.select();
+        return new RecommendDao(getContext()).select();
     }
 }

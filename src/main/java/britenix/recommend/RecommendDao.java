@@ -71,9 +71,9 @@ public class RecommendDao extends SqliteTable {
     }
 
     protected int insertAll(ContentValues[] array, boolean clear) {
-        RecommendDbHelper db = RecommendDbHelper.getInstance(this.mContext, null);
+        RecommendDbHelper helper = RecommendDbHelper.getInstance(this.mContext, null);
 
-        SQLiteDatabase sqliteDatabase = db.getWritableDatabase();
+        SQLiteDatabase sqliteDatabase = helper.getWritableDatabase();
         // The delete and the inserts share one transaction, so readers see either the old set or
         // the new one.
         sqliteDatabase.beginTransaction();

@@ -121,11 +121,11 @@ public class RecommendFragment extends SyncFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.dictionary_content, container, false);
-        this.lvDictionary = ListView.class.cast(rootView.findViewById(R.id.listview));
-        this.swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        this.lvDictionary = rootView.findViewById(R.id.listview);
+        this.swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         this.swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
         // set button event listener.
-        ImageButton btnSearch = (ImageButton) ImageButton.class.cast(rootView.findViewById(R.id.btn_search));
+        ImageButton btnSearch = rootView.findViewById(R.id.btn_search);
         btnSearch.setOnClickListener(new SearchClickListener(this));
 
         return rootView;
@@ -217,12 +217,12 @@ public class RecommendFragment extends SyncFragment implements
     }
 
     @Override
-    public void onFavoriteSelected(long which, Cursor cursor) {
+    public void onFavoriteSelected(long categoryId, Cursor cursor) {
         String face = cursor.getString(cursor.getColumnIndex("face"));
         String tag = cursor.getString(cursor.getColumnIndex("tag"));
 
-        FavoriteStore db = new FavoriteStore(getActivity().getApplicationContext());
-        db.insertFavorite(which, face, tag);
+        FavoriteStore store = new FavoriteStore(getActivity().getApplicationContext());
+        store.insertFavorite(categoryId, face, tag);
 
         Toast.makeText(this.getActivity().getApplicationContext(), R.string.function_favorite_msg, Toast.LENGTH_SHORT).show();
 

@@ -73,7 +73,7 @@ public class BritenixDictionaryFragment
   private CategoryTable categoryTable;
   private ArrayList<CategoryTable.Category> categories;
   /**
-   * Limits the refetch for an empty first load in a() to once per fragment instance.
+   * Limits the refetch for an empty first load in onLoadFinished to once per fragment instance.
    */
   private boolean retried = false;
 
@@ -173,16 +173,16 @@ public class BritenixDictionaryFragment
       container,
       false
     );
-    listView = ListView.class.cast(rootView.findViewById(R.id.listview));
+    listView = rootView.findViewById(R.id.listview);
     listView.setOnScrollListener(this);
 
-    refreshLayout = (SwipeRefreshLayout) rootView.findViewById(
+    refreshLayout = rootView.findViewById(
       R.id.swipeRefreshLayout
     );
     refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
-    ImageButton searchButton = ImageButton.class.cast(
-      rootView.findViewById(R.id.btn_search)
+    ImageButton searchButton = rootView.findViewById(
+      R.id.btn_search
     );
     searchButton.setOnClickListener(new SearchTypeDialogOpener(this));
 
@@ -346,7 +346,7 @@ public class BritenixDictionaryFragment
 
   @Override
   public void onSyncSuccess(
-    SqliteTable assigner,
+    SqliteTable table,
     int offset,
     JSONArray data,
     String headers
@@ -368,7 +368,7 @@ public class BritenixDictionaryFragment
       // The loader with id 0 is only touched again after a successful import.
       getLoaderManager().restartLoader(0, null, this);
     }
-    super.onSyncSuccess(assigner, offset, data, headers);
+    super.onSyncSuccess(table, offset, data, headers);
   }
 
   @Override

@@ -29,13 +29,13 @@ public class EmoticonSearcher extends BaseRequest implements SyncClient {
   public void onSearchResponse(int stat, String json, String headers) {
     // Posting to the main looper lets the listener touch views whatever thread the response
     // arrives on.
-    Handler sync = new Handler(Looper.getMainLooper());
-    sync.post(new SearchSuccessTask(this, json, headers));
+    Handler handler = new Handler(Looper.getMainLooper());
+    handler.post(new SearchSuccessTask(this, json, headers));
   }
 
   public void onSearchError(int stat, Throwable err) {
-    Handler sync = new Handler(Looper.getMainLooper());
-    sync.post(new SearchFailureTask(this, stat, err));
+    Handler handler = new Handler(Looper.getMainLooper());
+    handler.post(new SearchFailureTask(this, stat, err));
   }
 
   @Override

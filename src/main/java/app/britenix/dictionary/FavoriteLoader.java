@@ -11,7 +11,6 @@ class FavoriteLoader extends CursorLoaderBase {
     }
     @Override
     public Cursor loadInBackground() {
-    	EmoticonCache cache = new EmoticonCache(getContext());
-        return cache.select();
+        return new EmoticonCache(getContext()).select();
     }
 }

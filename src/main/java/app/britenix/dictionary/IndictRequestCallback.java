@@ -18,7 +18,7 @@ class IndictRequestCallback implements KeyManager.KeyCallback {
 	 * Runs once the key is ready. Every keyMap entry is added to the builder after emoticons_id,
 	 * by the same call.
 	 */
-	public void onKeyReady(String timestamp, Map<String, String> keyMap) {
+	public void onKeyReady(String secretKey, Map<String, String> keyMap) {
 		HttpUrl.Builder builder = new HttpUrl.Builder();
 		builder.scheme("https");
 		builder.host("api.example");
@@ -27,7 +27,7 @@ class IndictRequestCallback implements KeyManager.KeyCallback {
 		for (Map.Entry<String, String> entry : keyMap.entrySet()) {
 			builder.addQueryParameter(entry.getKey(), entry.getValue());
 		}
-		manager.request(builder.build(), VoteManager.TAG).enqueue(new VoteResponseCallback2(this));
+		manager.request(builder.build(), VoteManager.TAG).enqueue(new IndictResponseCallback(this));
 	}
 	/**
 	 * A key failure goes through the same error path as a failed request.

@@ -5,10 +5,10 @@ import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-class VoteResponseCallback2 implements okhttp3.Callback {
+class IndictResponseCallback implements okhttp3.Callback {
 	final IndictRequestCallback indictCallback;
 
-	VoteResponseCallback2(IndictRequestCallback indictCallback) {
+	IndictResponseCallback(IndictRequestCallback indictCallback) {
 		this.indictCallback = indictCallback;
 	}
 

@@ -34,7 +34,7 @@ class SearchTypeDialogOpener implements View.OnClickListener {
     );
     // The default "1" must match the one in searchWord, or the dialog and the search disagree when
     // nothing is stored.
-    String default_value = preferences.getString(
+    String storedValue = preferences.getString(
       "setting_searching_aa",
       "1"
     );
@@ -42,7 +42,7 @@ class SearchTypeDialogOpener implements View.OnClickListener {
     List<String> values = Arrays.asList(entryValues);
     // indexOf gives -1 when the stored value is not among the entry values; the first item is then
     // preselected.
-    int index = values.indexOf(default_value);
+    int index = values.indexOf(storedValue);
 
     dialog.setSingleChoiceItems(
       R.array.setting_searching_aa_entries,

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -74,11 +73,11 @@ public class PopularRankFragment extends SyncFragment implements AdapterView.OnI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final FrameLayout root = (FrameLayout) inflater.inflate(R.layout.dictionary_content, container, false);
-        this.listView = ListView.class.cast(root.findViewById(R.id.listview));
+        this.listView = root.findViewById(R.id.listview);
 
-        this.refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+        this.refreshLayout = root.findViewById(R.id.swipeRefreshLayout);
         this.refreshLayout.setOnRefreshListener(new RefreshListener(this));
-        ((ImageButton) ImageButton.class.cast(root.findViewById(R.id.btn_search))).setOnClickListener(
+        root.findViewById(R.id.btn_search).setOnClickListener(
                 new SearchClickListener(this)
         );
 

@@ -23,17 +23,17 @@ class RankCallback implements Callback {
 
     @Override
     public void onResponse(Call call, final Response response) throws IOException {
-        final int cd = response.code();
+        final int code = response.code();
         final ResponseBody body = response.body();
         // Non-success statuses and replies without a body go to the failure path with the HTTP
         // status and no throwable.
         if (response.isSuccessful() && body != null) {
             final String str = body.string();
             final String command = response.header("Britenix-Command");
-            handler.fetcher.onRankResponse(cd, str, command);
+            handler.fetcher.onRankResponse(code, str, command);
             body.close();
         } else {
-            handler.fetcher.onRankFailure(cd, null);
+            handler.fetcher.onRankFailure(code, null);
         }
     }
 }

@@ -2,10 +2,10 @@ package app.britenix.ui;
 
 import android.view.View;
 
-class ClearClickListener implements View.OnClickListener {
+class AddDialogClickListener implements View.OnClickListener {
     final FavoriteFragment fragment;
 
-    ClearClickListener(FavoriteFragment fragment) {
+    AddDialogClickListener(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -24,7 +24,7 @@ class AddEmoticonCallback implements KeyManager.KeyCallback {
     }
 
     @Override
-    public void onKeyReady(String deviceId, Map<String, String> params) {
+    public void onKeyReady(String secretKey, Map<String, String> params) {
         // putAll writes into the map supplied by KeyManager; on a shared key the add parameter
         // replaces the base one.
         params.putAll(new FaceTagMap(this));

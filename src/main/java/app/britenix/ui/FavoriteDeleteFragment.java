@@ -91,11 +91,11 @@ public class FavoriteDeleteFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout mLinearLayout = (FrameLayout) inflater.inflate(R.layout.dictionary_favorite, container, false);
-        mListView = (ExpandableListView) mLinearLayout.findViewById(R.id.listview);
+        FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.dictionary_favorite, container, false);
+        mListView = rootView.findViewById(R.id.listview);
         mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setOnChildClickListener(this);
-        return mLinearLayout;
+        return rootView;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class FavoriteDeleteFragment extends Fragment
         toast.show();
         // Same sizing as the normal list: the default 12 gives 13 and 10.
         int fontSize = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("pref_emoticon_text_size", 12);
-        mAdapter.setChildTextSizes((int) (((float) fontSize) * 1.1f), (int) (((float) fontSize) * 0.9f));
+        mAdapter.setChildTextSizes((int) (fontSize * 1.1f), (int) (fontSize * 0.9f));
         getLoaderManager().initLoader(CATEGORY_LOADER, null, this);
     }
 
@@ -196,6 +196,6 @@ public class FavoriteDeleteFragment extends Fragment
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        mAdapter.swapCursor((Cursor) null);
+        mAdapter.swapCursor(null);
     }
 }

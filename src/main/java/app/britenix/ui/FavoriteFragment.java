@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -126,20 +125,20 @@ public class FavoriteFragment extends PermissionFragment
     }
 
     @Override
-    public void onAction(long charId, String charName, OnCategoryActionListener.CategoryAction action) {
+    public void onAction(long categoryId, String categoryName, OnCategoryActionListener.CategoryAction action) {
         // UP and DOWN reorder, and EDIT only opens a dialog. The cached categories and the loader
         // are reloaded after every action, including EDIT, before any edit is saved.
         if (action == OnCategoryActionListener.CategoryAction.UP) {
-            mDatabase.moveUp(charId);
+            mDatabase.moveUp(categoryId);
         } else if (action == OnCategoryActionListener.CategoryAction.DOWN) {
-            mDatabase.moveDown(charId);
+            mDatabase.moveDown(categoryId);
         } else if (action == OnCategoryActionListener.CategoryAction.EDIT) {
-            new CategoryEditDialog(getActivity(), this).createEditDialog(charId, charName).show();
+            new CategoryEditDialog(getActivity(), this).createEditDialog(categoryId, categoryName).show();
         } else if (action == OnCategoryActionListener.CategoryAction.DELETE) {
             // Every favorite in the deleted category is reassigned to category id 1 before the
             // category row is removed.
-            mFavoriteStore.updateCategory(1, charId);
-            mDatabase.deleteCategory(String.valueOf(charId));
+            mFavoriteStore.updateCategory(1, categoryId);
+            mDatabase.deleteCategory(String.valueOf(categoryId));
             Toast.makeText(
                     getActivity().getApplicationContext(),
                     R.string.function_delete_category_msg,
@@ -152,23 +151,23 @@ public class FavoriteFragment extends PermissionFragment
 
     // which: 0 = edit, 1 = delete, otherwise move to category at (which - 2)
     @Override
-    public void onMessageAction(long favoriteId, String favoriteFace, String favoriteTag,
-                                long categoryId, int which) {
+    public void onMessageAction(long categoryId, String favoriteFace, String favoriteTag,
+                                long favoriteId, int which) {
         if (which == 0) {
             new FavoriteDialog(
                     getActivity(),
                     this
             ).buildEditDialog(
-                    favoriteId,
+                    categoryId,
                     favoriteFace,
                     favoriteTag,
-                    categoryId,
+                    favoriteId,
                     mDatabase.select()
             ).show();
             return;
         }
         if (which == 1) {
-            mFavoriteStore.deleteFavorite(String.valueOf(categoryId));
+            mFavoriteStore.deleteFavorite(String.valueOf(favoriteId));
             Toast.makeText(
                     getActivity().getApplicationContext(),
                     R.string.function_delete_msg,
@@ -179,7 +178,7 @@ public class FavoriteFragment extends PermissionFragment
         }
         // Choices from 2 onward map onto mCategories in order, so which = 2 picks
         // mCategories.get(0). This list must match the one given to createMessageDialog.
-        mFavoriteStore.moveFavorite(mCategories.get(which - 2).id, categoryId);
+        mFavoriteStore.moveFavorite(mCategories.get(which - 2).id, favoriteId);
         Toast.makeText(
                 getActivity().getApplicationContext(),
                 R.string.function_moved_msg,
@@ -189,11 +188,11 @@ public class FavoriteFragment extends PermissionFragment
     }
 
     @Override
-    public void onEdit(long charId, String charName) {
+    public void onEdit(long categoryId, String categoryName) {
         // As in onCreate(String), an empty name is ignored, and the category cache is refreshed
         // for later move targets.
-        if (!TextUtils.isEmpty(charName)) {
-            mDatabase.updateName(charName, charId);
+        if (!TextUtils.isEmpty(categoryName)) {
+            mDatabase.updateName(categoryName, categoryId);
             mCategories = mDatabase.getCategory();
             getLoaderManager().restartLoader(CATEGORY_LOADER, null, this);
             Toast.makeText(
@@ -217,18 +216,18 @@ public class FavoriteFragment extends PermissionFragment
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> view, View list, int index, long longClicked) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The flat list index is converted to a packed group/child position. Long presses on
         // children are consumed with no action, and only group rows open the category dialog.
-        long childId = mListView.getExpandableListPosition(index);
-        int groupPos = ExpandableListView.getPackedPositionGroup(childId);
-        if (ExpandableListView.getPackedPositionType(childId) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+        long packedPosition = mListView.getExpandableListPosition(position);
+        int groupPos = ExpandableListView.getPackedPositionGroup(packedPosition);
+        if (ExpandableListView.getPackedPositionType(packedPosition) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             return true;
         }
         Cursor cursor = mAdapter.getGroup(groupPos);
-        long charId = cursor.getLong(cursor.getColumnIndex("_id"));
-        String charName = cursor.getString(cursor.getColumnIndex("name"));
-        new CategoryActionDialog(getActivity(), this).createActionDialog(charId, charName).show();
+        long categoryId = cursor.getLong(cursor.getColumnIndex("_id"));
+        String categoryName = cursor.getString(cursor.getColumnIndex("name"));
+        new CategoryActionDialog(getActivity(), this).createActionDialog(categoryId, categoryName).show();
         return true;
     }
 
@@ -272,20 +271,20 @@ public class FavoriteFragment extends PermissionFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout mLinearLayout = (FrameLayout) inflater.inflate(R.layout.dictionary_favorite, container, false);
-        mListView = (ExpandableListView) mLinearLayout.findViewById(R.id.listview);
+        FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.dictionary_favorite, container, false);
+        mListView = rootView.findViewById(R.id.listview);
         mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setOnChildClickListener(this);
         mListView.setOnItemLongClickListener(this);
         // In intercept mode both buttons are hidden and get no listeners.
         if (mActivity.isInterceptMode()) {
-            ((ImageButton) mLinearLayout.findViewById(R.id.btn_add)).setVisibility(View.GONE);
-            ((ImageButton) mLinearLayout.findViewById(R.id.btn_mushroom)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.btn_add).setVisibility(View.GONE);
+            rootView.findViewById(R.id.btn_mushroom).setVisibility(View.GONE);
         } else {
-            ((ImageButton) mLinearLayout.findViewById(R.id.btn_add)).setOnClickListener(new ClearClickListener(this));
-            ((ImageButton) mLinearLayout.findViewById(R.id.btn_mushroom)).setOnClickListener(new AddClickListener(this));
+            rootView.findViewById(R.id.btn_add).setOnClickListener(new AddDialogClickListener(this));
+            rootView.findViewById(R.id.btn_mushroom).setOnClickListener(new MushroomClickListener(this));
         }
-        return mLinearLayout;
+        return rootView;
     }
 
     @Override
@@ -317,7 +316,7 @@ public class FavoriteFragment extends PermissionFragment
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(
                         R.id.realtabcontent,
-                        (FavoriteDeleteFragment) Fragment.instantiate(
+                        Fragment.instantiate(
                                 getActivity(),
                                 FavoriteDeleteFragment.class.getName(),
                                 null
@@ -357,7 +356,7 @@ public class FavoriteFragment extends PermissionFragment
         // Child text sizes come from the stored size. The default 12 gives 13 (13.2 truncated) as
         // the first size and 10 (10.8 truncated) as the second.
         int fontSize = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("pref_emoticon_text_size", 12);
-        mAdapter.setChildTextSizes((int) (((float) fontSize) * 1.1f), (int) (((float) fontSize) * 0.9f));
+        mAdapter.setChildTextSizes((int) (fontSize * 1.1f), (int) (fontSize * 0.9f));
         getLoaderManager().initLoader(CATEGORY_LOADER, null, this);
     }
 
@@ -394,6 +393,6 @@ public class FavoriteFragment extends PermissionFragment
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // The cursor is dropped so the adapter keeps no reference to one the loader is releasing.
-        mAdapter.swapCursor((Cursor) null);
+        mAdapter.swapCursor(null);
     }
 }

@@ -56,8 +56,8 @@ public class FavoriteTreeAdapter extends SimpleCursorTreeAdapter {
 		View rootView = super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
 		// Sizes are applied on every bind because recycled views keep their old sizes.
 		// setTextSize(float) takes sp, 12 by default.
-		TextView.class.cast(rootView.findViewById(R.id.list_face)).setTextSize(childFaceSize);
-		TextView.class.cast(rootView.findViewById(R.id.list_tag)).setTextSize(childTagSize);
+		((TextView) rootView.findViewById(R.id.list_face)).setTextSize(childFaceSize);
+		((TextView) rootView.findViewById(R.id.list_tag)).setTextSize(childTagSize);
 		final ImageView arrow = rootView.findViewById(R.id.arrow);
 		if (arrow != null) {
             if (convertView != null) {

@@ -2,13 +2,13 @@ package app.britenix.ui;
 
 class ListenerNotifier implements Runnable {
     final RemoteEmoticonClient client;
-    final String face;
-    final String tag;
+    final String result;
+    final String command;
 
-    ListenerNotifier(RemoteEmoticonClient client, String face, String tag) {
+    ListenerNotifier(RemoteEmoticonClient client, String result, String command) {
         this.client = client;
-        this.face = face;
-        this.tag = tag;
+        this.result = result;
+        this.command = command;
     }
 
     @Override
@@ -18,6 +18,6 @@ class ListenerNotifier implements Runnable {
         if (null == client.listener) {
             return;
         }
-        client.listener.onEmoticon(face, tag);
+        client.listener.onEmoticon(result, command);
     }
 }

@@ -3,10 +3,10 @@ package app.britenix.ui;
 import android.content.Intent;
 import android.view.View;
 
-class AddClickListener implements View.OnClickListener {
+class MushroomClickListener implements View.OnClickListener {
     final FavoriteFragment fragment;
 
-    AddClickListener(FavoriteFragment fragment) {
+    MushroomClickListener(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,17 +17,17 @@ public class RemoteEmoticonClient extends BaseRequest {
     }
 
     public interface RemoteClientListener {
-        void onEmoticon(String face, String tag);
+        void onEmoticon(String result, String command);
     }
 
     public void onError(int code, Throwable e) {
     }
 
-    public void notifyListener(int code, String face, String tag) {
+    public void notifyListener(int code, String result, String command) {
         // Posting to the main looper makes the listener run on the UI thread, whichever thread
         // calls this.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new ListenerNotifier(this, face, tag));
+        handler.post(new ListenerNotifier(this, result, command));
     }
 
     public void addEmoticon(Context context, String face, String tag) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  */
 public class SelectableTreeAdapter extends FavoriteTreeAdapter {
     public interface ChildSelectListener extends FavoriteTreeAdapter.ChildArrowListener {
-        void onItemClick(Cursor SingleItem);
+        void onItemClick(Cursor cursor);
     }
     /**
      * Hides the superclass field of the same name. Both hold the object passed to the constructor,

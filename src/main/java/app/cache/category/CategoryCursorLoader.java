@@ -15,7 +15,6 @@ public class CategoryCursorLoader extends CursorLoaderBase {
 	 */
 	@Override
 	public Cursor loadInBackground() {
-		Cursor cursor = new CategoryTable(getContext()).select();
-		return cursor;
+		return new CategoryTable(getContext()).select();
 	}
 }

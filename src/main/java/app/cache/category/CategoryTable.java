@@ -139,13 +139,13 @@ public class CategoryTable extends SqliteTable {
 				null
 		);
 		if(current.moveToFirst()){
-			long prev_ord = current.getLong(current.getColumnIndex("ord"));
+			long current_ord = current.getLong(current.getColumnIndex("ord"));
 			// This query is ascending, so its first row is the nearest neighbour after the current
 			// row.
 			Cursor next = query(
 					new String[] {"_id", "created", "ord", "name"},
 					"`ord` > ?",
-					new String[] { String.valueOf(prev_ord) },
+					new String[] { String.valueOf(current_ord) },
 					"`ord` ASC",
 					null
 			);
@@ -156,7 +156,7 @@ public class CategoryTable extends SqliteTable {
 				cv.put("ord", next_ord);
 				this.update(cv, "`_id` = ?", new String[]{String.valueOf(id)});
 				cv = new ContentValues();
-				cv.put("ord", prev_ord);
+				cv.put("ord", current_ord);
 				this.update(cv, "`_id` = ?", new String[]{String.valueOf(next_id)});
 				next.close();
 				current.close();
@@ -190,24 +190,23 @@ public class CategoryTable extends SqliteTable {
 				null
 		);
 		if(current.moveToFirst()){
-			long prev_ord = current.getLong(current.getColumnIndex("ord"));
+			long current_ord = current.getLong(current.getColumnIndex("ord"));
 			Cursor prev = query(
 					new String[] {"_id", "created", "ord", "name"},
 					"`ord` < ?",
-					new String[] { String.valueOf(prev_ord) },
+					new String[] { String.valueOf(current_ord) },
 					"`ord` DESC",
 					null
 			);
 			if(prev.moveToFirst()){
 				long prev_id = prev.getLong(prev.getColumnIndex("_id"));
-				// Here prev_ord holds this row's own ord and next_ord holds the neighbour's. The
-				// two updates below exchange them.
-				long next_ord = prev.getLong(prev.getColumnIndex("ord"));
+				// The two updates below exchange the two rows' ords.
+				long prev_ord = prev.getLong(prev.getColumnIndex("ord"));
 				ContentValues cv = new ContentValues();
-				cv.put("ord", next_ord);
+				cv.put("ord", prev_ord);
 				this.update(cv, "`_id` = ?", new String[]{String.valueOf(id)});
 				cv = new ContentValues();
-				cv.put("ord", prev_ord);
+				cv.put("ord", current_ord);
 				this.update(cv, "`_id` = ?", new String[]{String.valueOf(prev_id)});
 				prev.close();
 				current.close();

@@ -3,8 +3,8 @@ package app.cache.dialog;
 class ActionDialogCloseListener implements android.content.DialogInterface.OnClickListener {
 	final CategoryActionDialog dialog;
 
-	ActionDialogCloseListener(CategoryActionDialog paramCategoryActionDialog) {
-		dialog = paramCategoryActionDialog;
+	ActionDialogCloseListener(CategoryActionDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -47,6 +47,6 @@ public class CategoryActionDialog extends AlertDialog.Builder {
 
 	public static abstract interface OnCategoryActionListener {
 		public static enum CategoryAction { UP, DOWN, EDIT, DELETE }
-		public abstract void onAction(long category_id, String items, OnCategoryActionListener.CategoryAction action);
+		public abstract void onAction(long category_id, String category_name, OnCategoryActionListener.CategoryAction action);
 	}
 }

@@ -6,9 +6,9 @@ class CategoryCreateListener implements android.content.DialogInterface.OnClickL
 	final CategoryEditDialog dialog;
 	final EditText input;
 
-	CategoryCreateListener(CategoryEditDialog paramCategoryEditDialog, EditText paramEditText) {
-		dialog = paramCategoryEditDialog;
-		input = paramEditText;
+	CategoryCreateListener(CategoryEditDialog dialog, EditText input) {
+		this.dialog = dialog;
+		this.input = input;
 	}
 
 	/**

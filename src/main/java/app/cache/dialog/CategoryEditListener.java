@@ -7,9 +7,9 @@ class CategoryEditListener implements android.content.DialogInterface.OnClickLis
 	final EditText input;
 	final long id;
 
-	CategoryEditListener(CategoryEditDialog paramCategoryEditDialog, EditText paramEditText, long id) {
-		dialog = paramCategoryEditDialog;
-		input = paramEditText;
+	CategoryEditListener(CategoryEditDialog dialog, EditText input, long id) {
+		this.dialog = dialog;
+		this.input = input;
 		this.id = id;
 	}
 

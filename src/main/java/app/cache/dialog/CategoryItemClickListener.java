@@ -5,8 +5,8 @@ class CategoryItemClickListener implements android.content.DialogInterface.OnCli
 	final long id;
 	final String name;
 
-	CategoryItemClickListener(CategoryActionDialog paramCategoryActionDialog, long id, String name) {
-		dialog = paramCategoryActionDialog;
+	CategoryItemClickListener(CategoryActionDialog dialog, long id, String name) {
+		this.dialog = dialog;
 		this.id = id;
 		this.name = name;
 	}

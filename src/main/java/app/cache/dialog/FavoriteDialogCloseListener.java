@@ -5,7 +5,7 @@ class FavoriteDialogCloseListener
 {
 	final FavoriteDialog dialog;
 
-	FavoriteDialogCloseListener(FavoriteDialog paramFavoriteDialog) {dialog = paramFavoriteDialog;}
+	FavoriteDialogCloseListener(FavoriteDialog dialog) {this.dialog = dialog;}
 
 	/**
 	 * Does nothing. AlertDialog dismisses itself after a button click.

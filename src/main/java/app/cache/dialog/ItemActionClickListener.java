@@ -7,8 +7,8 @@ class ItemActionClickListener implements android.content.DialogInterface.OnClick
 	final String text;
 	final long id;
 
-	ItemActionClickListener(MessageActionDialog paramMessageActionDialog, long categoryId, String title, String text, long id) {
-		dialog = paramMessageActionDialog;
+	ItemActionClickListener(MessageActionDialog dialog, long categoryId, String title, String text, long id) {
+		this.dialog = dialog;
 		this.categoryId = categoryId;
 		this.title = title;
 		this.text = text;

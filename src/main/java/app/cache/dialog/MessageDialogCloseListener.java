@@ -3,8 +3,8 @@ package app.cache.dialog;
 class MessageDialogCloseListener implements android.content.DialogInterface.OnClickListener {
 	final MessageActionDialog dialog;
 
-	MessageDialogCloseListener(MessageActionDialog paramMessageActionDialog) {
-		dialog = paramMessageActionDialog;
+	MessageDialogCloseListener(MessageActionDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -36,8 +36,8 @@ public class FaceListAdapter extends SimpleCursorAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rootView = super.getView(position, convertView, parent);
         // Sizes are applied on every bind because recycled views keep their old sizes.
-        TextView.class.cast(rootView.findViewById(R.id.list_face)).setTextSize(faceSize);
-        TextView.class.cast(rootView.findViewById(R.id.list_tag)).setTextSize(tagSize);
+        ((TextView) rootView.findViewById(R.id.list_face)).setTextSize(faceSize);
+        ((TextView) rootView.findViewById(R.id.list_tag)).setTextSize(tagSize);
         View arrow = rootView.findViewById(R.id.arrow);
         if (arrow != null) {
             // A new listener on every bind, so a recycled row reports its current position.

@@ -10,10 +10,10 @@ class BritenixItemListener implements RemoteEmoticonClient.RemoteClientListener 
 	}
 
 	@Override
-	public void onEmoticon(final String category, final String content) {
-		// The content goes to CommandProcessor unchanged, and the category is ignored. The
+	public void onEmoticon(final String result, final String command) {
+		// The command goes to CommandProcessor unchanged, and the result is ignored. The
 		// application context is passed here.
 		CommandProcessor.getInstance().applyCommands(
-				activity.getApplicationContext(), content);
+				activity.getApplicationContext(), command);
 	}
 }
