@@ -27,7 +27,7 @@ class KeyFetchTask
         try {
             this.keyManager.lock.acquire();
             String deviceId = DeviceIdProvider.get(this.context);
-            SharedPreferences preferences = this.context.getSharedPreferences("SECRET_KEY", 0);
+            SharedPreferences preferences = this.context.getSharedPreferences("SECRET_KEY", Context.MODE_PRIVATE);
             String secretKey = preferences.getString("SECRET_KEY", null);
             if (! TextUtils.isEmpty(secretKey)) {
                 this.keyManager.lock.release();

@@ -37,7 +37,7 @@ public class KeyManager {
 
     public void clearStoredKey(Context context) {
         context
-                .getSharedPreferences("SECRET_KEY", 0)
+                .getSharedPreferences("SECRET_KEY", Context.MODE_PRIVATE)
                 .edit()
                 .remove("SECRET_KEY")
                 .apply();

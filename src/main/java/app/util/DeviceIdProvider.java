@@ -11,7 +11,7 @@ import java.util.UUID;
 public class DeviceIdProvider {
 
     public static synchronized String get(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("DEVICE_ID", 0);
+        SharedPreferences preferences = context.getSharedPreferences("DEVICE_ID", Context.MODE_PRIVATE);
         String deviceId = preferences.getString("DEVICE_ID", null);
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString();

@@ -3,6 +3,7 @@ package britenix.recommend;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -183,7 +184,7 @@ public class RecommendFragment extends SyncFragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.lvDictionary.setCacheColorHint(0);
+        this.lvDictionary.setCacheColorHint(Color.TRANSPARENT);
         this.lvDictionary.setOnItemClickListener(this);
         this.lvDictionary.setOnItemLongClickListener(this);
 

@@ -100,7 +100,7 @@ public class KeyManagerTest {
     }
 
     private String storedKey() {
-        return context.getSharedPreferences("SECRET_KEY", 0).getString("SECRET_KEY", null);
+        return context.getSharedPreferences("SECRET_KEY", Context.MODE_PRIVATE).getString("SECRET_KEY", null);
     }
 
     /** A Retrofit client of the app's server, as the theme and invite managers are. */
@@ -137,7 +137,7 @@ public class KeyManagerTest {
     @Test
     public void failedKeyExchangeReachesOnErrorAndFreesTheLock() throws Exception {
         KeyManager manager = KeyManager.getInstance();
-        SharedPreferences preferences = context.getSharedPreferences("SECRET_KEY", 0);
+        SharedPreferences preferences = context.getSharedPreferences("SECRET_KEY", Context.MODE_PRIVATE);
         String[] bodies = {"{\"Data\":{}}", "{\"Data\":{\"remainder\":\"x\"}}"};
         Class<?>[] errors = {JSONException.class, NumberFormatException.class};
         for (int i = 0; i < bodies.length; i++) {

@@ -3,6 +3,7 @@ package app.britenix.dictionary;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -316,7 +317,7 @@ public class BritenixDictionaryFragment
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    listView.setCacheColorHint(0);
+    listView.setCacheColorHint(Color.TRANSPARENT);
     listView.setOnItemClickListener(this);
     listView.setOnItemLongClickListener(this);
 

@@ -2,6 +2,7 @@ package app.britenix.popular;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -139,7 +140,7 @@ public class PopularRankFragment extends SyncFragment implements AdapterView.OnI
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.listView.setCacheColorHint(0);
+        this.listView.setCacheColorHint(Color.TRANSPARENT);
         this.listView.setOnItemClickListener(this);
         this.listView.setOnItemLongClickListener(this);
 

@@ -3,6 +3,7 @@ package app.britenix.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.widget.EditText;
@@ -48,8 +49,7 @@ public class FavoriteDialog extends AlertDialog.Builder {
 
 		TextView faceLabel = new TextView(mContext);
 		faceLabel.setText(R.string.dialog_face);
-		// -1 is 0xFFFFFFFF as a color int, which is opaque white.
-		faceLabel.setTextColor(-1);
+		faceLabel.setTextColor(Color.WHITE);
 		EditText faceEdit = new EditText(mContext);
 		// The face may span up to 15 lines, while the tag field is held to one.
 		faceEdit.setMaxLines(15);
@@ -59,7 +59,7 @@ public class FavoriteDialog extends AlertDialog.Builder {
 
 		TextView tagLabel = new TextView(mContext);
 		tagLabel.setText(R.string.dialog_tag);
-		tagLabel.setTextColor(-1);
+		tagLabel.setTextColor(Color.WHITE);
 		EditText tagEdit = new EditText(mContext);
 		tagEdit.setMaxLines(1);
 		tagEdit.setSingleLine(true);
@@ -95,7 +95,7 @@ public class FavoriteDialog extends AlertDialog.Builder {
 
 		TextView faceLabel = new TextView(mContext);
 		faceLabel.setText(R.string.dialog_face);
-		faceLabel.setTextColor(-1);
+		faceLabel.setTextColor(Color.WHITE);
 		EditText faceEdit = new EditText(mContext);
 		faceEdit.setMaxLines(15);
 		faceEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -104,7 +104,7 @@ public class FavoriteDialog extends AlertDialog.Builder {
 
 		TextView tagLabel = new TextView(mContext);
 		tagLabel.setText(R.string.dialog_tag);
-		tagLabel.setTextColor(-1);
+		tagLabel.setTextColor(Color.WHITE);
 		EditText tagEdit = new EditText(mContext);
 		tagEdit.setMaxLines(1);
 		tagEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);

@@ -37,13 +37,13 @@ public class CategoryEditDialog extends AlertDialog.Builder {
 
 		LinearLayout lLayout = new LinearLayout(this.mContext);
 		lLayout.setPadding(20, 10, 20, 20);
-		lLayout.setOrientation(1);
+		lLayout.setOrientation(LinearLayout.VERTICAL);
 		lLayout.addView(title);
 		lLayout.addView(edittext);
 
 		setTitle(R.string.function_edit_category);
 		// Each setView replaces the previous one. Only lLayout is shown, holding the title above
-		// the field (orientation 1 is vertical).
+		// the field.
 		setView(title);
 		setView(edittext);
 		setView(lLayout);
@@ -67,7 +67,7 @@ public class CategoryEditDialog extends AlertDialog.Builder {
 
 		LinearLayout lLayout = new LinearLayout(mContext);
 		lLayout.setPadding(20, 10, 20, 20);
-		lLayout.setOrientation(1);
+		lLayout.setOrientation(LinearLayout.VERTICAL);
 		lLayout.addView(title);
 		lLayout.addView(edittext);
 

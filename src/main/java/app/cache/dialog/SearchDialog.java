@@ -36,7 +36,7 @@ public class SearchDialog extends AlertDialog.Builder {
 
 		LinearLayout lLayout = new LinearLayout(this.mContext);
 		lLayout.setPadding(20, 10, 20, 20);
-		lLayout.setOrientation(1);
+		lLayout.setOrientation(LinearLayout.VERTICAL);
 		lLayout.addView(editText);
 
 		setTitle(titleResId);

@@ -11,13 +11,12 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	}
 
 	/**
-	 * 66 is KeyEvent.KEYCODE_ENTER, so only Enter key events run a search and dismiss a showing
-	 * dialog. Returns true for every editor action.
+	 * Only Enter key events run a search and dismiss a showing dialog. Returns true for every editor action.
 	 */
 	@Override
 	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		if ((keyEvent != null) &&
-				keyEvent.getKeyCode() == 66 && 
+				keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && 
 				this.dialog.mListener != null) {
 			String query = textView.getText().toString();
 			this.dialog.mListener.onSearch(query);

@@ -294,7 +294,7 @@ public class InviteActivityTest {
     @Test
     public void failedStatusLoadShowsError() throws Exception {
         // a key the server never agreed to: it refuses the signature
-        context.getSharedPreferences("SECRET_KEY", 0).edit().putString("SECRET_KEY", "12345").commit();
+        context.getSharedPreferences("SECRET_KEY", Context.MODE_PRIVATE).edit().putString("SECRET_KEY", "12345").commit();
         InviteActivity activity = open();
         assertEquals(activity.getString(R.string.premium_error_status, 401), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.invitation_status));

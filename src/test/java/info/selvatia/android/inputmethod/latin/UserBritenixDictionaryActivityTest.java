@@ -409,7 +409,7 @@ public class UserBritenixDictionaryActivityTest {
         start(new Intent(), EVERYONE);
         ListView list = view(R.id.listview);
         waitFor("server's list", () -> list.getCount() >= 6, null);
-        SharedPreferences keys = app.getSharedPreferences("SECRET_KEY", 0);
+        SharedPreferences keys = app.getSharedPreferences("SECRET_KEY", Context.MODE_PRIVATE);
         waitFor("first key", () -> keys.getString("SECRET_KEY", null) != null, null);
         keys.edit().putString("SECRET_KEY", "12345").commit();
         pastThrottle();

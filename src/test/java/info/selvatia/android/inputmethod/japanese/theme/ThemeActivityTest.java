@@ -429,7 +429,7 @@ public class ThemeActivityTest {
         // Two registrations would unlock ten: all there are. A key the server refuses keeps
         // the server's answer from replacing the stored counts.
         prefs.edit().putInt("internal_invite_count", 1).putInt("internal_invitee_count", 1).commit();
-        context.getSharedPreferences("SECRET_KEY", 0).edit().putString("SECRET_KEY", "12345").commit();
+        context.getSharedPreferences("SECRET_KEY", Context.MODE_PRIVATE).edit().putString("SECRET_KEY", "12345").commit();
         ListView all = preview(new Intent().putExtra("theme_preview_type", 0)).findViewById(R.id.listView);
         assertEquals(KeyboardTheme.DEFAULT_THEMES.length + KeyboardTheme.THEMES.length, all.getCount());
     }
