@@ -27,7 +27,7 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface p, int selIndex) {
+  public void onClick(DialogInterface dialogInterface, int selIndex) {
     // No listener means the click is ignored.
     if (dialog.mListener == null) {
       return;

@@ -191,8 +191,8 @@ public class PopularRankFragment extends SyncFragment implements AdapterView.OnI
     public void onFavoriteSelected(long categoryId, Cursor cursor) {
         String face = cursor.getString(cursor.getColumnIndex("face"));
         String tag = cursor.getString(cursor.getColumnIndex("tag"));
-        FavoriteStore fc = new FavoriteStore(getActivity().getApplicationContext());
-        fc.insertFavorite(categoryId, face, tag);
+        FavoriteStore store = new FavoriteStore(getActivity().getApplicationContext());
+        store.insertFavorite(categoryId, face, tag);
         Toast.makeText(getActivity().getApplicationContext(), R.string.function_favorite_msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -1,13 +1,10 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which no registry serves with these
- * classes: the ad events the stand-in InterstitialAd reports.
+ * classes: the ad event the stand-in InterstitialAd reports.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void onAdLoaded() {
-    }
-
     public void onAdClosed() {
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which no registry serves with these
- * classes. Ads are not rebuilt: loadAd fetches nothing and reports a fake load on the main thread,
- * so isLoaded turns true; show displays nothing and reports the ad closed at once.
+ * classes. Ads are not rebuilt: loadAd fetches nothing and turns isLoaded true on the main thread;
+ * show displays nothing and reports the ad closed at once.
  */
 package com.google.android.gms.ads;
 
@@ -11,7 +11,6 @@ import android.os.Looper;
 
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener listener = new AdListener() {};
     private boolean loaded;
 
@@ -19,7 +18,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -27,10 +25,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        handler.post(() -> {
-            loaded = true;
-            listener.onAdLoaded();
-        });
+        handler.post(() -> loaded = true);
     }
 
     public boolean isLoaded() {
