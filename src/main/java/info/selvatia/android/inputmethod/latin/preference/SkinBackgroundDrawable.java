@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.google.common.base.Optional;
 
 import com.android.inputmethod.keyboard.Keyboard;
-import com.android.inputmethod.keyboard.h_2;
+import com.android.inputmethod.keyboard.SkinRenderer;
 
 import skin.core.android.keyboard.view.style.BackgroundImageLoader;
 import skin.core.android.keyboard.view.style.KeyboardTheme;
@@ -27,7 +27,7 @@ import skin.core.android.keyboard.view.style.KeyboardTheme;
  */
 public class SkinBackgroundDrawable extends Drawable {
   private final Paint paint;
-  private final h_2 skinRenderer;
+  private final SkinRenderer skinRenderer;
 
   private final Context appContext;
   private KeyboardTheme skinType;
@@ -38,7 +38,7 @@ public class SkinBackgroundDrawable extends Drawable {
   public SkinBackgroundDrawable(final Context context) {
     super();
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    skinRenderer = new h_2(context);
+    skinRenderer = new SkinRenderer(context);
     appContext = context;
   }
 
@@ -87,7 +87,7 @@ public class SkinBackgroundDrawable extends Drawable {
     }
 
     // The skin is drawn last, on top of whichever background was chosen.
-    skinRenderer.wa(width, height);
+    skinRenderer.setSize(width, height);
     skinRenderer.update();
     skinRenderer.draw(canvas);
 
@@ -141,6 +141,6 @@ public class SkinBackgroundDrawable extends Drawable {
 
   public void setKeyboard(final Keyboard kb) {
     keyboard = kb;
-    skinRenderer.b(kb);
+    skinRenderer.setKeyboard(kb);
   }
 }

@@ -15,10 +15,10 @@ public class SkinDrawableFactory extends org.dorsabex.android.inputmethod.japane
   /**
    * Creates button state related Drawable.
    */
-  public static Drawable createButtonSelector(KeyboardTheme attrSet, float density) {
+  public static Drawable createButtonSelector(KeyboardTheme theme, float density) {
     // The theme is chosen by its name. Themes whose name contains "CLEAR_" get rounded drawables
     // with the clear key colors; all others get flat drawables with colors for each state.
-    if (attrSet.toString().contains("CLEAR_")) {
+    if (theme.toString().contains("CLEAR_")) {
       // Size arguments scale with density and are truncated to int. At density 2.75, 2 * density
       // is 5.5, which becomes 5 px.
       final Drawable preedit =
@@ -27,12 +27,12 @@ public class SkinDrawableFactory extends org.dorsabex.android.inputmethod.japane
               (int) (2 * density),
               (int) (2 * density),
               (int) (2 * density),
-              attrSet.clearKeyTopColor,
-              attrSet.clearKeyBottomColor,
-              attrSet.clearKeyHighlightColor,
-              attrSet.clearKeyLightEdgeColor,
-              attrSet.clearKeyDarkEdgeColor,
-              attrSet.clearKeyShadowColor);
+              theme.clearKeyTopColor,
+              theme.clearKeyBottomColor,
+              theme.clearKeyHighlightColor,
+              theme.clearKeyLightEdgeColor,
+              theme.clearKeyDarkEdgeColor,
+              theme.clearKeyShadowColor);
       // The pressed, released and preview drawables repeat the preedit arguments, so a clear theme
       // looks the same in every key state.
       final Drawable pressed =
@@ -41,36 +41,36 @@ public class SkinDrawableFactory extends org.dorsabex.android.inputmethod.japane
               (int) (2 * density),
               (int) (2 * density),
               (int) (2 * density),
-              attrSet.clearKeyTopColor,
-              attrSet.clearKeyBottomColor,
-              attrSet.clearKeyHighlightColor,
-              attrSet.clearKeyLightEdgeColor,
-              attrSet.clearKeyDarkEdgeColor,
-              attrSet.clearKeyShadowColor);
+              theme.clearKeyTopColor,
+              theme.clearKeyBottomColor,
+              theme.clearKeyHighlightColor,
+              theme.clearKeyLightEdgeColor,
+              theme.clearKeyDarkEdgeColor,
+              theme.clearKeyShadowColor);
       final Drawable released =
           new RoundedButtonDrawable(
               (int) (2 * density),
               (int) (2 * density),
               (int) (2 * density),
               (int) (2 * density),
-              attrSet.clearKeyTopColor,
-              attrSet.clearKeyBottomColor,
-              attrSet.clearKeyHighlightColor,
-              attrSet.clearKeyLightEdgeColor,
-              attrSet.clearKeyDarkEdgeColor,
-              attrSet.clearKeyShadowColor);
+              theme.clearKeyTopColor,
+              theme.clearKeyBottomColor,
+              theme.clearKeyHighlightColor,
+              theme.clearKeyLightEdgeColor,
+              theme.clearKeyDarkEdgeColor,
+              theme.clearKeyShadowColor);
       final Drawable flickPreview =
           new RoundedButtonDrawable(
               (int) (2 * density),
               (int) (2 * density),
               (int) (2 * density),
               (int) (2 * density),
-              attrSet.clearKeyTopColor,
-              attrSet.clearKeyBottomColor,
-              attrSet.clearKeyHighlightColor,
-              attrSet.clearKeyLightEdgeColor,
-              attrSet.clearKeyDarkEdgeColor,
-              attrSet.clearKeyShadowColor);
+              theme.clearKeyTopColor,
+              theme.clearKeyBottomColor,
+              theme.clearKeyHighlightColor,
+              theme.clearKeyLightEdgeColor,
+              theme.clearKeyDarkEdgeColor,
+              theme.clearKeyShadowColor);
 
       return buildStateDrawable(preedit, pressed, released, flickPreview);
     } else {
@@ -83,10 +83,10 @@ public class SkinDrawableFactory extends org.dorsabex.android.inputmethod.japane
                       (int) (2 * density),
                       (int) (2 * density),
                       (int) (5 * density),
-                      attrSet.preeditKeyTopColor,
-                      attrSet.preeditKeyBottomColor,
-                      attrSet.preeditKeyBorderColor,
-                      attrSet.preeditKeyShadowColor);
+                      theme.preeditKeyTopColor,
+                      theme.preeditKeyBottomColor,
+                      theme.preeditKeyBorderColor,
+                      theme.preeditKeyShadowColor);
       final Drawable pressed =
               new FlatButtonDrawable(
                       (int) (2 * density),
@@ -94,10 +94,10 @@ public class SkinDrawableFactory extends org.dorsabex.android.inputmethod.japane
                       (int) (2 * density),
                       (int) (2 * density),
                       (int) (5 * density),
-                      attrSet.pressedKeyTopColor,
-                      attrSet.pressedKeyBottomColor,
-                      attrSet.pressedKeyBorderColor,
-                      attrSet.pressedKeyShadowColor);
+                      theme.pressedKeyTopColor,
+                      theme.pressedKeyBottomColor,
+                      theme.pressedKeyBorderColor,
+                      theme.pressedKeyShadowColor);
       final Drawable released =
               new FlatButtonDrawable(
                       (int) (2 * density),
@@ -105,10 +105,10 @@ public class SkinDrawableFactory extends org.dorsabex.android.inputmethod.japane
                       (int) (2 * density),
                       (int) (2 * density),
                       (int) (5 * density),
-                      attrSet.releasedKeyTopColor,
-                      attrSet.releasedKeyBottomColor,
-                      attrSet.releasedKeyBorderColor,
-                      attrSet.releasedKeyShadowColor);
+                      theme.releasedKeyTopColor,
+                      theme.releasedKeyBottomColor,
+                      theme.releasedKeyBorderColor,
+                      theme.releasedKeyShadowColor);
       final Drawable flickPreview =
               new FlatButtonDrawable(
                       (int) (2 * density),
@@ -116,10 +116,10 @@ public class SkinDrawableFactory extends org.dorsabex.android.inputmethod.japane
                       (int) (2 * density),
                       (int) (2 * density),
                       (int) (5 * density),
-                      attrSet.flickPreviewKeyTopColor,
-                      attrSet.flickPreviewKeyBottomColor,
-                      attrSet.flickPreviewKeyBorderColor,
-                      attrSet.flickPreviewKeyShadowColor);
+                      theme.flickPreviewKeyTopColor,
+                      theme.flickPreviewKeyBottomColor,
+                      theme.flickPreviewKeyBorderColor,
+                      theme.flickPreviewKeyShadowColor);
 
       return buildStateDrawable(preedit, pressed, released, flickPreview);
     }
@@ -130,23 +130,23 @@ public class SkinDrawableFactory extends org.dorsabex.android.inputmethod.japane
    * keyboard button.
    */
   private static Drawable buildStateDrawable(
-          Drawable drawable,
-          Drawable previewBackground,
+          Drawable preeditDrawable,
           Drawable pressedDrawable,
-          Drawable flickPreviewBackground) {
+          Drawable releasedDrawable,
+          Drawable flickPreviewDrawable) {
     // StateListDrawable uses the first state set that matches, so the order of addState sets
     // priority. Moving an entry changes which drawable wins when several sets match.
     StateListDrawable states = new StateListDrawable();
 
-    states.addState(com.android.inputmethod.keyboard.a_2.Ija, pressedDrawable);
-    states.addState(com.android.inputmethod.keyboard.a_2.Jja, flickPreviewBackground);
-    states.addState(com.android.inputmethod.keyboard.a_2.Kja, pressedDrawable);
-    states.addState(com.android.inputmethod.keyboard.a_2.Lja, flickPreviewBackground);
-    states.addState(com.android.inputmethod.keyboard.a_2.Pja, flickPreviewBackground);
-    states.addState(com.android.inputmethod.keyboard.a_2.Oja, pressedDrawable);
-    states.addState(com.android.inputmethod.keyboard.a_2.Nja, previewBackground);
+    states.addState(com.android.inputmethod.keyboard.KeyBackgroundStates.CHECKED_PRESSED, releasedDrawable);
+    states.addState(com.android.inputmethod.keyboard.KeyBackgroundStates.CHECKED_SELECTED, flickPreviewDrawable);
+    states.addState(com.android.inputmethod.keyboard.KeyBackgroundStates.CHECKED, releasedDrawable);
+    states.addState(com.android.inputmethod.keyboard.KeyBackgroundStates.ACTIVATED_SELECTED, flickPreviewDrawable);
+    states.addState(com.android.inputmethod.keyboard.KeyBackgroundStates.SELECTED, flickPreviewDrawable);
+    states.addState(com.android.inputmethod.keyboard.KeyBackgroundStates.ACTIVATED, releasedDrawable);
+    states.addState(com.android.inputmethod.keyboard.KeyBackgroundStates.PRESSED, pressedDrawable);
     // Added last, so it applies only when none of the earlier state sets match.
-    states.addState(com.android.inputmethod.keyboard.a_2.Mja, drawable);
+    states.addState(com.android.inputmethod.keyboard.KeyBackgroundStates.EMPTY_STATE, preeditDrawable);
     return states;
   }
 }

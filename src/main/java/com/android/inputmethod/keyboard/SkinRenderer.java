@@ -13,16 +13,16 @@ import org.dorsabex.android.inputmethod.japanese.preference.KeyboardPreferenceHe
 
 /**
  * Draws the keys of a keyboard in a skin's colours, scaled from the keyboard's size to the area
- * set with wa. update must run after the skin changes and before draw.
+ * set with setSize. update must run after the skin changes and before draw.
  */
-public class h_2 {
+public class SkinRenderer {
     private final float density;
     private KeyboardTheme skinType = KeyboardPreferenceHelper.defaultSkinType;
     private Keyboard keyboard;
     private int width, height;
     private Drawable keyBackground;
 
-    public h_2(Context context) {
+    public SkinRenderer(Context context) {
         density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -31,12 +31,12 @@ public class h_2 {
     }
 
     /** Sets the keyboard whose keys are drawn. */
-    public void b(Keyboard keyboard) {
+    public void setKeyboard(Keyboard keyboard) {
         this.keyboard = keyboard;
     }
 
     /** Sets the size of the area the keyboard is drawn into. */
-    public void wa(int width, int height) {
+    public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
