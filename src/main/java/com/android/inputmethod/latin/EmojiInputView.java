@@ -148,7 +148,7 @@ public class EmojiInputView extends BaseInputView {
   private void configureCloseButton() {
     ImageView button = ImageView.class.cast(findViewById(R.id.symbol_view_close_button));
     // The click listener is attached only if keyboardActionListener was set before this runs, so
-    // set it before inflate2. A later setSkinType call re-runs this method.
+    // set it before inflateView. A later setSkinType call re-runs this method.
     if (keyboardActionListener != null)
       button.setOnClickListener(new CloseButtonClickListener(this));
     button.setBackgroundDrawable(org.dorsabex.android.inputmethod.japanese.keyboard.DrawableStates.createButtonSelector(skinType, getResources()
@@ -197,7 +197,7 @@ public class EmojiInputView extends BaseInputView {
     return (TabLayout) findViewById(R.id.tab);
   }
 
-  void inflate2() {
+  void inflateView() {
     // Inflation happens once. Any existing child counts as inflated.
     Preconditions.checkState(!isInflated(), "The emoticon input view is already inflated.");
 
@@ -210,7 +210,7 @@ public class EmojiInputView extends BaseInputView {
     setupViews();
   }
   boolean isInflated() {
-    // Returns false until inflate2 has added the layout, and the find-by-id getters return null
+    // Returns false until inflateView has added the layout, and the find-by-id getters return null
     // until then.
     return getChildCount() > 0;
   }
@@ -356,10 +356,9 @@ public class EmojiInputView extends BaseInputView {
       // Below API 19, normalize the emoji and keep only the supported, distinct ones.
       List<String> filteredData = new ArrayList<String>();
       for (int i = 0; i < data.length; i++) {
-        final String str = data[i];
         // The normalized value is written back into the category's own array, so every later
         // reader of that array sees it.
-        data[i] = ime.core.emoji.CompatEmojiFilter.normalize(str);
+        data[i] = ime.core.emoji.CompatEmojiFilter.normalize(data[i]);
         if (compatEmojiFilter.isSupported(data[i])) {
           filteredData.add(data[i]);
         }

@@ -127,15 +127,15 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   private void setupCloseButton() {
-    ImageView localImageView = (ImageView) ImageView.class.cast(findViewById(R.id.symbol_view_close_button));
+    ImageView button = (ImageView) ImageView.class.cast(findViewById(R.id.symbol_view_close_button));
     // The click handler is attached only if a keyboard action listener is already set when this
     // runs, so the listener must be set before inflateView. This method runs again on a skin
     // change.
     if (keyboardActionListener != null) {
-      localImageView.setOnClickListener(new CloseButtonClickListener(this));
+      button.setOnClickListener(new CloseButtonClickListener(this));
     }
-    localImageView.setBackgroundDrawable(DrawableStates.createButtonSelector(this.skinType, getResources().getDisplayMetrics().density));
-    localImageView.setPadding(2, 2, 2, 2);
+    button.setBackgroundDrawable(DrawableStates.createButtonSelector(this.skinType, getResources().getDisplayMetrics().density));
+    button.setPadding(2, 2, 2, 2);
   }
 
   private FrameLayout getAdFrame() {
@@ -143,8 +143,8 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   private void loadAd() {
-    AdRequest localAdRequest = new AdRequest.Builder().build();
-    ((AdView) AdView.class.cast(findViewById(R.id.adView))).loadAd(localAdRequest);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    ((AdView) AdView.class.cast(findViewById(R.id.adView))).loadAd(adRequest);
   }
 
   private ImageButton getPremiumButton() {
@@ -180,12 +180,12 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   private void setupDeleteButton() {
-    ImageView localImageView = (ImageView) ImageView.class.cast(findViewById(R.id.symbol_view_delete_button));
+    ImageView button = (ImageView) ImageView.class.cast(findViewById(R.id.symbol_view_delete_button));
     if (keyboardActionListener != null) {
-      localImageView.setOnTouchListener(new DeleteButtonTouchListener(this));
+      button.setOnTouchListener(new DeleteButtonTouchListener(this));
     }
-    localImageView.setBackgroundDrawable(DrawableStates.createButtonSelector(this.skinType, getResources().getDisplayMetrics().density));
-    localImageView.setPadding(0, 0, 0, 0);
+    button.setBackgroundDrawable(DrawableStates.createButtonSelector(this.skinType, getResources().getDisplayMetrics().density));
+    button.setPadding(0, 0, 0, 0);
   }
 
   private void setupButtons() {
@@ -204,17 +204,17 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   private void resetMajorCategoryBackground() {
-    View localView = findViewById(R.id.symbol_major_category);
-    if (localView != null) {
-      localView.setBackgroundColor(-1);
+    View majorCategoryView = findViewById(R.id.symbol_major_category);
+    if (majorCategoryView != null) {
+      majorCategoryView.setBackgroundColor(-1);
     }
   }
 
   private void fadeOutSearchingMessage() {
-    AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-    localAlphaAnimation.setAnimationListener(new SearchingMessageAnimationListener(this));
-    localAlphaAnimation.setDuration(300L);
-    getSearchingMessageView().startAnimation(localAlphaAnimation);
+    AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+    fadeOut.setAnimationListener(new SearchingMessageAnimationListener(this));
+    fadeOut.setDuration(300L);
+    getSearchingMessageView().startAnimation(fadeOut);
   }
 
   private void setupCategoryButtons() {
@@ -222,12 +222,12 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
     // Every category must have its view in the layout; a missing one fails here at setup rather
     // than later on a click.
     for (MajorCategory majorCategory : MajorCategory.values()) {
-      TextView localTextView = TextView.class.cast(findViewById(majorCategory.viewId));
-      if (localTextView == null) {
+      TextView categoryView = TextView.class.cast(findViewById(majorCategory.viewId));
+      if (categoryView == null) {
         throw new IllegalStateException("The view corresponding to " + majorCategory.name() + " is not found.");
       }
-      localTextView.setOnClickListener(new MajorCategoryClickListener(majorCategory));
-      localTextView.setBackgroundDrawable(createSkinDrawable(this.skinType, density));
+      categoryView.setOnClickListener(new MajorCategoryClickListener(majorCategory));
+      categoryView.setBackgroundDrawable(createSkinDrawable(this.skinType, density));
     }
   }
 
@@ -251,20 +251,20 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
 
   private void restoreSearchOptions() {
     String searchOptionValue = preferences.getString("setting_searching_aa", "1");
-    String[] arrayOfString = getContext().getResources().getStringArray(R.array.setting_searching_aa_entryvalues);
+    String[] entryValues = getContext().getResources().getStringArray(R.array.setting_searching_aa_entryvalues);
     // Radio children are matched to the entry values by position, so the stored preference must be
     // one of those values for the index to name a child.
-    int index = Arrays.asList(arrayOfString).indexOf(searchOptionValue);
+    int index = Arrays.asList(entryValues).indexOf(searchOptionValue);
     RadioGroup radioGroup = getSearchOptionRadioGroup();
     // The group is checked before the change listener is attached, and setVisibility detaches the
     // old listener when the view is hidden, so restoring the saved option never counts as a user
     // change.
     radioGroup.check(radioGroup.getChildAt(index).getId());
-    radioGroup.setOnCheckedChangeListener(new SearchOptionChangeListener(this, radioGroup, arrayOfString));
+    radioGroup.setOnCheckedChangeListener(new SearchOptionChangeListener(this, radioGroup, entryValues));
     boolean isFavoriteListedUp = preferences.getBoolean("setting_is_listed_up_favorite", getResources().getBoolean(R.bool.setting_default_is_listed_up_favorite));
-    CheckBox localCheckBox = getIsListedUpFavoriteCheckbox();
-    localCheckBox.setChecked(isFavoriteListedUp);
-    localCheckBox.setOnCheckedChangeListener(new FavoriteCheckChangeListener(this));
+    CheckBox favoriteCheckbox = getIsListedUpFavoriteCheckbox();
+    favoriteCheckbox.setChecked(isFavoriteListedUp);
+    favoriteCheckbox.setOnCheckedChangeListener(new FavoriteCheckChangeListener(this));
   }
 
   @Override
@@ -321,7 +321,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
 
   // Consumes every touch so that it does not reach the views behind.
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+  public boolean onTouchEvent(MotionEvent event) {
     return true;
   }
 
@@ -330,22 +330,22 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
     KeyboardSwitcher.setKeyboardActionListener(listener);
   }
 
-  protected void setMajorCategory(MajorCategory paramMajorCategory) {
-    if (paramMajorCategory == null) {
+  protected void setMajorCategory(MajorCategory newCategory) {
+    if (newCategory == null) {
       throw new NullPointerException("newCategory must be non-null.");
     }
-    this.majorCategory = paramMajorCategory;
-    for (MajorCategory localMajorCategory : MajorCategory.values()) {
-      TextView localTextView = getCategoryView(localMajorCategory);
-      if (localTextView == null) {
+    this.majorCategory = newCategory;
+    for (MajorCategory category : MajorCategory.values()) {
+      TextView categoryView = getCategoryView(category);
+      if (categoryView == null) {
         continue;
       }
       // The current category is shown selected and disabled, so tapping it again does nothing.
       // Views that are not found are skipped.
-      localTextView.setSelected(localMajorCategory == paramMajorCategory);
-      localTextView.setEnabled(localMajorCategory != paramMajorCategory);
+      categoryView.setSelected(category == newCategory);
+      categoryView.setEnabled(category != newCategory);
     }
-    switch (paramMajorCategory) {
+    switch (newCategory) {
       default:
         break;
       case FAVORITE:
@@ -472,10 +472,10 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
     }
   }
 
-  public void setWord(String paramString) {
-    this.searchWord = paramString;
+  public void setWord(String word) {
+    this.searchWord = word;
     // hasSearchWord is false for both null and "".
-    this.hasSearchWord = (!TextUtils.isEmpty(paramString));
+    this.hasSearchWord = (!TextUtils.isEmpty(word));
   }
 
   // Layered background of the major category buttons.
@@ -486,45 +486,45 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   @Override
-  public void onItemClick(Cursor paramCursor) {
-    int i;
+  public void onItemClick(Cursor cursor) {
+    int emoticonId;
     String face;
     String tag;
     // Only a face picked from EVERYONE search results is reported. getColumnIndex returns -1 when
     // the cursor has no emoticons_id column, and then nothing is reported.
     if ((this.majorCategory == MajorCategory.EVERYONE) && (this.hasSearchWord)) {
-      int emoticonsId = paramCursor.getColumnIndex("emoticons_id");
-      if (emoticonsId > -1) {
-        i = paramCursor.getInt(emoticonsId);
-        this.usageRecorder.report(getContext(), i, ActionReporter.ReportAction.SEARCHED);
+      int idColumn = cursor.getColumnIndex("emoticons_id");
+      if (idColumn > -1) {
+        emoticonId = cursor.getInt(idColumn);
+        this.usageRecorder.report(getContext(), emoticonId, ActionReporter.ReportAction.SEARCHED);
       }
     }
-    face = paramCursor.getString(paramCursor.getColumnIndex("face"));
-    tag = paramCursor.getString(paramCursor.getColumnIndex("tag"));
+    face = cursor.getString(cursor.getColumnIndex("face"));
+    tag = cursor.getString(cursor.getColumnIndex("tag"));
     // The face is written to history before it is typed.
     this.historySource.add(face, tag);
     this.keyboardActionListener.onTextInput(face);
   }
 
   @Override
-  public void onReportError(int paramInt, Throwable paramThrowable) {
+  public void onReportError(int statusCode, Throwable error) {
   }
 
   @Override
-  public void onReportSuccess(String paramString1, String paramString2) {
-    CommandProcessor.getInstance().applyCommands(getContext(), paramString2);
+  public void onReportSuccess(String result, String command) {
+    CommandProcessor.getInstance().applyCommands(getContext(), command);
   }
 
   /**
-   * paramInt is the page index; 0 is the first request. A toast duration of 1 is
+   * start is the page index; 0 is the first request. A toast duration of 1 is
    * Toast.LENGTH_LONG.
    */
-  final void loadEmoticons(int paramInt, String searchOptionValue) {
+  final void loadEmoticons(int start, String searchWord) {
     // FAVORITE and HISTORY have no loader, so only the list's pull handling runs.
     if (this.currentLoader != null) {
       // An empty search word shows a loading toast. A real search shows the loading view for
       // premium users, plus the searching message on the first page only.
-      if (TextUtils.isEmpty(searchOptionValue)) {
+      if (TextUtils.isEmpty(searchWord)) {
         showToast(R.string.loading, 1);
       } else {
 
@@ -532,15 +532,15 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
           getEmoticonListView().showLoadingView();
         }
 
-        if (paramInt == 0) {
-          getSearchingMessageView().setText(getResources().getString(R.string.emoticon_searching_message, searchOptionValue));
+        if (start == 0) {
+          getSearchingMessageView().setText(getResources().getString(R.string.emoticon_searching_message, searchWord));
           getSearchingMessageView().setVisibility(View.VISIBLE);
         }
       }
       this.currentLoader.setSyncListener(this);
       // Requests always use the stored search option and the filter setting, read at the moment of
       // the call.
-      this.currentLoader.sync(getContext(), searchOptionValue, paramInt, preferences.getBoolean("setting_ua_key", getResources().getBoolean(R.bool.setting_default_filter_android)), preferences.getString("setting_searching_aa", "1"));
+      this.currentLoader.sync(getContext(), searchWord, start, preferences.getBoolean("setting_ua_key", getResources().getBoolean(R.bool.setting_default_filter_android)), preferences.getString("setting_searching_aa", "1"));
     } else {
       getEmoticonListView().beginPull();
     }
@@ -573,12 +573,12 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   @Override
-  public void onSyncSuccess(SqliteTable dataSource, int i, JSONArray jsonArray, String s) {
+  public void onSyncSuccess(SqliteTable dataSource, int start, JSONArray jsonArray, String command) {
     if (hasSearchWord) {
       fadeOutSearchingMessage();
     }
     // Only page 0 is passed to importJson as the first page.
-    boolean isFirst = (i == 0);
+    boolean isFirst = (start == 0);
     // An empty result, or an import that returns false, counts as not found. The loaded toast is
     // skipped during a search because the searching message already reports progress. The rows
     // go to the table of the loader that fetched them, even if another category is shown now.
@@ -591,7 +591,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
       showToast(R.string.not_found, 1);
     }
     // Commands in the response are processed whether or not any faces were imported.
-    CommandProcessor.getInstance().applyCommands(this.getContext(), s);
+    CommandProcessor.getInstance().applyCommands(this.getContext(), command);
   }
 
   protected void showToast(CharSequence text, int duration) {
@@ -621,16 +621,16 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   class MajorCategoryClickListener implements View.OnClickListener {
     private final EmoticonInputView.MajorCategory majorCategory;
 
-    MajorCategoryClickListener(EmoticonInputView.MajorCategory paramMajorCategory) {
+    MajorCategoryClickListener(EmoticonInputView.MajorCategory majorCategory) {
       // A null category is rejected here, when the listener is built, not later on click.
-      if (paramMajorCategory == null) {
+      if (majorCategory == null) {
         throw new NullPointerException("majorCategory should not be null.");
       }
-      this.majorCategory = paramMajorCategory;
+      this.majorCategory = majorCategory;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
       EmoticonInputView.this.setMajorCategory(this.majorCategory);
     }
   }

@@ -36,7 +36,7 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
     emoticonInputView.setSkinType(skinType);
     emojiInputView.setSkinType(skinType);
     emoticonInputView.inflateView();
-    emojiInputView.inflate2();
+    emojiInputView.inflateView();
     // The stored premium state holds until the panels' own billing check answers.
     boolean premiumUser = prefs.getBoolean("is_premium_user", false);
     emoticonInputView.setPremiumUser(premiumUser);
