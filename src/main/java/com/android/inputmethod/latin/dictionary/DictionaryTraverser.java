@@ -17,7 +17,7 @@ public final class DictionaryTraverser {
             final Map<Integer, Integer> code2probability,
             final Map<Integer, ArrayList<Bigram>> code2bigrams,
             final DictionaryOptions dictionaryOptions) {
-        int mLength = 0;
+        int length = 0;
         // Words longer than 49 code points cannot be built; such nodes and their whole subtrees
         // are skipped.
         final int[] characters = new int[49];
@@ -36,8 +36,8 @@ public final class DictionaryTraverser {
             }
             // Resetting the length drops characters a sibling branch left beyond this frame's
             // prefix.
-            if (mLength != peekTop.mLength) {
-                mLength = peekTop.mLength;
+            if (length != peekTop.length) {
+                length = peekTop.length;
             }
             if (peekTop.childCount == -1) {
                 // We never read children for this stack frame : read them
@@ -52,19 +52,18 @@ public final class DictionaryTraverser {
             }
             // We have children : read them
             final DictionaryNode node = BinaryFormat.readNode(rootBuffer, peekTop.position - rootPosition, dictionaryOptions);
-            // Example: with mLength 47 and a node of 3 code points, 3 > 2, so nothing is appended
+            // Example: with length 47 and a node of 3 code points, 3 > 2, so nothing is appended
             // and the node is neither recorded nor descended.
-            final boolean fitsInBuffer = node.codePoints.length <= characters.length - mLength;
+            final boolean fitsInBuffer = node.codePoints.length <= characters.length - length;
             if (fitsInBuffer) {
                 for (int index = 0; index < node.codePoints.length; ++index) {
-                    characters[mLength++] = node.codePoints[index];
+                    characters[length++] = node.codePoints[index];
                 }
             }
             peekTop.childIndex++;
             final boolean isDeleted = BinaryFormat.isDeleted(node.flags, dictionaryOptions);
-            // -1 marks a node that is not a terminal
-            if (fitsInBuffer && !isDeleted && -1 != node.probability) {
-                code2string.put(node.id, new String(characters, 0, mLength));
+            if (fitsInBuffer && !isDeleted && BinaryFormat.NOT_A_TERMINAL != node.probability) {
+                code2string.put(node.id, new String(characters, 0, length));
                 code2probability.put(node.id, node.probability);
                 if (null != node.bigrams) {
                     code2bigrams.put(node.id, node.bigrams);
@@ -98,7 +97,7 @@ public final class DictionaryTraverser {
             if (fitsInBuffer && !isDeleted && BinaryFormat.hasChildren(node.childrenPosition)
                     && visitedPositions.add(node.childrenPosition + rootPosition)) {
                 callStack.push(new TraversalFrame(node.childrenPosition + rootPosition,
-                        mLength));
+                        length));
             }
         }
     }
@@ -116,13 +115,13 @@ public final class DictionaryTraverser {
 
     private static final class TraversalFrame {
         public int position;
-        public int mLength;
+        public int length;
         public int childCount;
         public int childIndex;
 
-        public TraversalFrame(final int initialPosition, final int initialmLength) {
+        public TraversalFrame(final int initialPosition, final int initialLength) {
             position = initialPosition;
-            mLength = initialmLength;
+            length = initialLength;
             // -1 means the child count has not been read yet
             childCount = -1;
         }
