@@ -23,7 +23,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i)
+  public void onClick(DialogInterface dialog, int which)
   {
     ThemeApi.getInstance().deleteTheme(context, item.id, new DeleteCallback(this));
   }

@@ -23,7 +23,7 @@ class FavoriteDeleteClickListener implements DialogInterface.OnClickListener
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i)
+  public void onClick(DialogInterface dialog, int which)
   {
     final SkinUserManager manager;
     final Context applicationContext;

@@ -23,7 +23,7 @@ class ReportClickListener implements DialogInterface.OnClickListener
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i)
+  public void onClick(DialogInterface dialog, int which)
   {
     new ReportIssueDialog(context, item, fragment).create().show();
   }

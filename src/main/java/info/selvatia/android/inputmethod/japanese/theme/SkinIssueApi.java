@@ -46,8 +46,8 @@ public class SkinIssueApi extends ApiClientBase {
   private SkinIssueApi() {
   }
 
-  public void submitIssue(Context context, String id, int requestCode, SkinIssueCallback<JsonObject> callback) {
-    SkinIssueSubmitListener listener = new SkinIssueSubmitListener(this, id, requestCode, callback);
+  public void submitIssue(Context context, String id, int issueId, SkinIssueCallback<JsonObject> callback) {
+    SkinIssueSubmitListener listener = new SkinIssueSubmitListener(this, id, issueId, callback);
     // The request is built and sent from the listener once a token arrives; token errors go
     // straight to callback.
     AuthClient.getInstance().getAccessToken(context, false, listener);

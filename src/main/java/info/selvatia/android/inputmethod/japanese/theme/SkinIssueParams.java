@@ -14,7 +14,7 @@ class SkinIssueParams extends HashMap<String, String> {
   SkinIssueParams(SkinIssueSubmitListener parent) {
     this.parent = parent;
     put("skins_id", parent.id);
-    put("issues_id", String.valueOf(parent.requestCode));
+    put("issues_id", String.valueOf(parent.issueId));
     put("device", Build.MODEL);
   }
 }

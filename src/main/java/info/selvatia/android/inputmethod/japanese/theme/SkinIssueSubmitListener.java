@@ -9,13 +9,13 @@ class SkinIssueSubmitListener implements AuthClient.TokenListener {
 
   final SkinIssueApi api;
   final String id;
-  final int requestCode;
+  final int issueId;
   final SkinIssueApi.SkinIssueCallback callback;
 
-  SkinIssueSubmitListener(SkinIssueApi api, String id, int requestCode, SkinIssueApi.SkinIssueCallback callback) {
+  SkinIssueSubmitListener(SkinIssueApi api, String id, int issueId, SkinIssueApi.SkinIssueCallback callback) {
     this.api = api;
     this.id = id;
-    this.requestCode = requestCode;
+    this.issueId = issueId;
     this.callback = callback;
   }
 

@@ -186,17 +186,17 @@ public class ThemeActivity extends BaseThemeActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -307,13 +307,13 @@ public class ThemeActivity extends BaseThemeActivity implements ViewPager.OnPage
         ContextThemeWrapper keyboardContext = new ContextThemeWrapper(context, KeyboardStyle.getKeyboardStyle(context, prefs).styleId);
         // init runs before getInstance so that the current subtype is available.
         SubtypeManager.init(context);
-        SubtypeManager instance = SubtypeManager.getInstance();
+        SubtypeManager subtypeManager = SubtypeManager.getInstance();
 
         KeyboardLayoutSet.Builder builder = new KeyboardLayoutSet.Builder(keyboardContext, editorInfo);
         Resources res = keyboardContext.getResources();
         // The width comes from the default display's metrics.
         builder.setScreenGeometry(res.getInteger(R.integer.config_device_form_factor), res.getConfiguration().orientation, outMetrics.widthPixels);
-        builder.setSubtype(instance.getCurrentSubtype());
+        builder.setSubtype(subtypeManager.getCurrentSubtype());
         builder.setKeyboardHeightRatio(keyHeightRatio);
 
         KeyboardLayoutSet layoutSet = builder.build();

@@ -283,7 +283,7 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
         backgroundViewProxy.setAudio(false, volume);
         // Volume is kept as a fraction; the bar shows it times 100, truncated, so 0.357 shows 35.
         volumeBar.setProgress((int)(volume * 100));
-        volumeBar.setOnSeekBarChangeListener(new TransparencySeekBarListener(this));
+        volumeBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 
         themeList = (ListView) findViewById(R.id.listView);
         skinType = settings.getSkinType();
@@ -345,10 +345,10 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
 
                     // The invite counts decide which themes are offered; the invite button hides
                     // once either count reaches 1.
-                    int count1 = preferences.getInt("internal_invite_count", 0);
-                    int count2 = preferences.getInt("internal_invitee_count", 0);
-                    skinTypes = KeyboardTheme.getAvailableThemes(count1, count2);
-                    lead.setVisibility((count1 + count2 >= 1) ? View.GONE : View.VISIBLE);
+                    int inviteCount = preferences.getInt("internal_invite_count", 0);
+                    int inviteeCount = preferences.getInt("internal_invitee_count", 0);
+                    skinTypes = KeyboardTheme.getAvailableThemes(inviteCount, inviteeCount);
+                    lead.setVisibility((inviteCount + inviteeCount >= 1) ? View.GONE : View.VISIBLE);
 
                     fetchInviteStatus(context);
 
@@ -421,7 +421,7 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
         if (keyboardPreview.isEnabled()) {
             final Context context = getApplicationContext();
             SubtypeManager.init(context);
-            SubtypeManager inputLogic = SubtypeManager.getInstance();
+            SubtypeManager subtypeManager = SubtypeManager.getInstance();
             Context keyboardContext = new ContextThemeWrapper(context,
                     KeyboardStyle.getKeyboardStyle(context, preferences).styleId);
             KeyboardLayoutSet.Builder builder = new KeyboardLayoutSet.Builder(
@@ -432,7 +432,7 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
             final int orientation = conf.orientation;
 
             builder.setScreenGeometry(res.getInteger(R.integer.config_device_form_factor), orientation, widthPixel);
-            builder.setSubtype(inputLogic.getCurrentSubtype());
+            builder.setSubtype(subtypeManager.getCurrentSubtype());
             builder.setKeyboardHeightRatio(settings.getKeyboardHeightRatio());
 
             KeyboardLayoutSet keyboardLayoutSet = builder.build();
@@ -456,11 +456,11 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
         }
     }
 
-    void setupSkinAdapter(KeyboardTheme[] taps) {
-        // -1 when skinType is not in taps.
-        int position = Arrays.asList(taps).indexOf(skinType);
+    void setupSkinAdapter(KeyboardTheme[] themes) {
+        // -1 when skinType is not in themes.
+        int position = Arrays.asList(themes).indexOf(skinType);
 
-        ThemePreviewAdapter adapter = new ThemePreviewAdapter(this, R.layout.theme_preview_list, android.R.id.text1, taps);
+        ThemePreviewAdapter adapter = new ThemePreviewAdapter(this, R.layout.theme_preview_list, android.R.id.text1, themes);
         themeList.setAdapter(adapter);
         themeList.setSelection(position);
         themeList.setItemChecked(position, true);

@@ -26,10 +26,10 @@ public class ThemeUploadActivity extends BaseThemeActivity implements View.OnCli
         boolean show_user;
         int type = 0;
         // Both buttons are disabled first so a second tap cannot start a second upload.
-        ImageButton button1 = ImageButton.class.cast(findViewById(R.id.buttonPrivateUpload));
-        button1.setEnabled(false);
-        ImageButton button2 = ImageButton.class.cast(findViewById(R.id.buttonPublicUpload));
-        button2.setEnabled(false);
+        ImageButton privateUploadButton = ImageButton.class.cast(findViewById(R.id.buttonPrivateUpload));
+        privateUploadButton.setEnabled(false);
+        ImageButton publicUploadButton = ImageButton.class.cast(findViewById(R.id.buttonPublicUpload));
+        publicUploadButton.setEnabled(false);
         Toast.makeText(ThemeUploadActivity.this, R.string.theme_uploading, Toast.LENGTH_LONG).show();
 
         Context context = getApplicationContext();

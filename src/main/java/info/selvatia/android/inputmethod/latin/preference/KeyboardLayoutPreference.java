@@ -96,7 +96,7 @@ public class KeyboardLayoutPreference extends Preference {
         new ContextThemeWrapper(getContext(), KeyboardStyle.getKeyboardStyle(
             getContext(), getSharedPreferences()).styleId);
     SubtypeManager.init(getContext());
-    final SubtypeManager keyboard_state = SubtypeManager.getInstance();
+    final SubtypeManager subtype_manager = SubtypeManager.getInstance();
     final KeyboardLayoutSet.Builder keyboard_builder =
         new KeyboardLayoutSet.Builder(context_wrapper, editor_info);
     final Resources res = context_wrapper.getResources();
@@ -106,7 +106,7 @@ public class KeyboardLayoutPreference extends Preference {
         res.getInteger(R.integer.config_device_form_factor),
         res.getConfiguration().orientation,
         res.getDimensionPixelSize(R.dimen.pref_preview_keyboard_width));
-    keyboard_builder.setSubtype(keyboard_state.getCurrentSubtype());
+    keyboard_builder.setSubtype(subtype_manager.getCurrentSubtype());
     keyboard_builder.setKeyboardHeightRatio(
         (int) res.getDimension(R.dimen.pref_preview_keyboard_height));
     final KeyboardLayoutSet preview_keyboard_set = keyboard_builder.build();

@@ -24,7 +24,7 @@ class ActivityStubInflateListener implements ViewStub.OnInflateListener {
         // and apply latest audio/video
         backgroundView.setBackgroundPosition(proxy.backgroundPosition);
         backgroundView.applyAudio(proxy.mute, proxy.volume);
-        backgroundView.applyBackground(proxy.colors,
+        backgroundView.applyBackground(proxy.theme,
                 proxy.videoPath, proxy.stretch);
     }
 }

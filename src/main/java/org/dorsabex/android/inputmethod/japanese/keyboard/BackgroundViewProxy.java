@@ -269,7 +269,7 @@ public class BackgroundViewProxy {
      */
     boolean mute = false;
     float volume = 1.0f;
-    KeyboardTheme colors = KeyboardPreferenceHelper.defaultSkinType;
+    KeyboardTheme theme = KeyboardPreferenceHelper.defaultSkinType;
     String videoPath = KeyboardPreferenceHelper.defaultBackgroundVideoUri;
     boolean stretch = false;
 
@@ -290,8 +290,8 @@ public class BackgroundViewProxy {
         }
     }
 
-    public void attachToView(View rootView, int layoutId) {
-        ViewStub viewStub = (ViewStub) rootView.findViewById(layoutId);
+    public void attachToView(View rootView, int stubId) {
+        ViewStub viewStub = (ViewStub) rootView.findViewById(stubId);
         // A layout without the stub leaves the proxy detached, so later setters only store values.
         if (viewStub == null) {
             return;
@@ -300,8 +300,8 @@ public class BackgroundViewProxy {
         viewStub.setOnInflateListener(new ViewStubInflateListener(this));
     }
 
-    public void attachToActivity(Activity activity, final int layoutId) {
-        ViewStub viewStub = (ViewStub) activity.findViewById(layoutId);
+    public void attachToActivity(Activity activity, final int stubId) {
+        ViewStub viewStub = (ViewStub) activity.findViewById(stubId);
         stubHolder = Optional.of(viewStub);
         viewStub.setOnInflateListener(new ActivityStubInflateListener(this));
     }
@@ -318,7 +318,7 @@ public class BackgroundViewProxy {
     }
 
     public void setBackground(KeyboardTheme theme, String videoPath, boolean stretch) {
-        this.colors = theme;
+        this.theme = theme;
         this.videoPath = videoPath;
         this.stretch = stretch;
         if (viewHolder.isPresent()) {

@@ -34,10 +34,10 @@ public class DrawableStates {
      * The state entry must come before the empty-state entry, or the fallback would always win.
      * Without defaultDrawable, every other state draws nothing.
      */
-    private static Drawable createSelector(int statefull, Drawable drawable,
+    private static Drawable createSelector(int state, Drawable drawable,
             Drawable defaultDrawable) {
         StateListDrawable d = new StateListDrawable();
-        d.addState(new int[] {statefull}, drawable);
+        d.addState(new int[] {state}, drawable);
         if (defaultDrawable != null) {
             d.addState(EMPTY_STATE, defaultDrawable);
         }

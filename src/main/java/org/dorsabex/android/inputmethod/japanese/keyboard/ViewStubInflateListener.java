@@ -25,7 +25,7 @@ class ViewStubInflateListener implements ViewStub.OnInflateListener {
         // and apply latest audio/video
         backgroundView.setBackgroundPosition(proxy.backgroundPosition);
         backgroundView.applyAudio(proxy.mute, proxy.volume);
-        backgroundView.applyBackground(proxy.colors,
+        backgroundView.applyBackground(proxy.theme,
                 proxy.videoPath, proxy.stretch);
     }
 }

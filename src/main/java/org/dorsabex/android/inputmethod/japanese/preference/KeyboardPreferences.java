@@ -162,70 +162,70 @@ public class KeyboardPreferences {
     popupFeedbackEnabled =
         prefs.getBoolean("pref_popup_feedback_key", true);
 
-    String landscapeKeyboardLayoutKey;
-    String landscapeInputStyleKey;
-    String landscapeQwertyLayoutKey;
-    String landscapeFlickSensitivityKey;
-    String kbdHeightRatio;
+    String keyboardLayoutKey;
+    String inputStyleKey;
+    String qwertyLayoutKey;
+    String flickSensitivityKey;
+    String keyboardHeightRatioKey;
     // Layout, input style, QWERTY, flick sensitivity and height ratio use landscape keys only in
     // landscape, and only when the user has not chosen to share portrait settings.
     if (KeyboardPreferenceHelper.shouldUseLandscapeSettings(prefs, orientation)) {
-      landscapeKeyboardLayoutKey = "pref_landscape_keyboard_layout_key";
-      landscapeInputStyleKey = "pref_landscape_input_style_key";
-      landscapeQwertyLayoutKey = "pref_landscape_qwerty_layout_for_alphabet_key";
-      landscapeFlickSensitivityKey = "pref_landscape_flick_sensitivity_key";
-      kbdHeightRatio = "pref_landscape_keyboard_height_ratio_key";
+      keyboardLayoutKey = "pref_landscape_keyboard_layout_key";
+      inputStyleKey = "pref_landscape_input_style_key";
+      qwertyLayoutKey = "pref_landscape_qwerty_layout_for_alphabet_key";
+      flickSensitivityKey = "pref_landscape_flick_sensitivity_key";
+      keyboardHeightRatioKey = "pref_landscape_keyboard_height_ratio_key";
     } else {
-      landscapeKeyboardLayoutKey = "pref_portrait_keyboard_layout_key";
-      landscapeInputStyleKey = "pref_portrait_input_style_key";
-      landscapeQwertyLayoutKey = "pref_portrait_qwerty_layout_for_alphabet_key";
-      landscapeFlickSensitivityKey = "pref_portrait_flick_sensitivity_key";
-      kbdHeightRatio = "pref_portrait_keyboard_height_ratio_key";
+      keyboardLayoutKey = "pref_portrait_keyboard_layout_key";
+      inputStyleKey = "pref_portrait_input_style_key";
+      qwertyLayoutKey = "pref_portrait_qwerty_layout_for_alphabet_key";
+      flickSensitivityKey = "pref_portrait_flick_sensitivity_key";
+      keyboardHeightRatioKey = "pref_portrait_keyboard_height_ratio_key";
     }
 
     String skinTypeKey;
-    String softWareKeyboardBgImageKey;
-    String backgroundVideo;
-    String backgroundMute;
-    String backgroundVolume;
-    String keyTopTextEnabled;
-    String backgroundFit;
+    String softwareKeyboardBgImageKey;
+    String backgroundVideoUriKey;
+    String backgroundMuteKey;
+    String backgroundVolumeKey;
+    String keytopTextEnabledKey;
+    String backgroundFitKey;
     // Background keys have their own switch, independent of the one above. By default landscape
     // shares the portrait background.
     if (KeyboardPreferenceHelper.shouldUseLandscapeBackground(prefs, orientation)) {
       skinTypeKey = "pref_landscape_skin_type_key";
-      softWareKeyboardBgImageKey = "pref_landscape_software_keyboard_bg_image";
-      backgroundVideo = "pref_landscape_background_video_uri";
-      backgroundMute = "pref_landscape_background_mute";
-      backgroundVolume = "pref_landscape_background_volume";
-      keyTopTextEnabled = "pref_landscape_keytop_text_enabled_key";
-      backgroundFit = "pref_landscape_enable_background_fit";
+      softwareKeyboardBgImageKey = "pref_landscape_software_keyboard_bg_image";
+      backgroundVideoUriKey = "pref_landscape_background_video_uri";
+      backgroundMuteKey = "pref_landscape_background_mute";
+      backgroundVolumeKey = "pref_landscape_background_volume";
+      keytopTextEnabledKey = "pref_landscape_keytop_text_enabled_key";
+      backgroundFitKey = "pref_landscape_enable_background_fit";
     }else{
       skinTypeKey = "pref_skin_type_key";
-      softWareKeyboardBgImageKey = "pref_software_keyboard_bg_image";
-      backgroundVideo = "pref_background_video_uri";
-      backgroundMute = "pref_background_mute";
-      backgroundVolume = "pref_background_volume";
-      keyTopTextEnabled = "pref_keytop_text_enabled_key";
-      backgroundFit = "pref_enable_background_fit";
+      softwareKeyboardBgImageKey = "pref_software_keyboard_bg_image";
+      backgroundVideoUriKey = "pref_background_video_uri";
+      backgroundMuteKey = "pref_background_mute";
+      backgroundVolumeKey = "pref_background_volume";
+      keytopTextEnabledKey = "pref_keytop_text_enabled_key";
+      backgroundFitKey = "pref_enable_background_fit";
     }
 
 
     // Fullscreen ignores both sharing switches and follows orientation alone. Landscape therefore
     // always reads its own fullscreen value.
-    String landscapeFullscreenKey = orientation == Configuration.ORIENTATION_LANDSCAPE
+    String fullscreenKey = orientation == Configuration.ORIENTATION_LANDSCAPE
         ? "pref_landscape_fullscreen_key"
         : "pref_portrait_fullscreen_key";
     // An absent key gives TWELVE_KEYS. A stored name that matches no constant gives GODAN instead.
     keyboardLayout = KeyboardPreferenceHelper.getEnumPreferenceWithFallback(
-        prefs, landscapeKeyboardLayoutKey, KeyboardLayout.class,
+        prefs, keyboardLayoutKey, KeyboardLayout.class,
         KeyboardLayout.TWELVE_KEYS, KeyboardLayout.GODAN);
     inputStyle = KeyboardPreferenceHelper.getEnumPreference(
-        prefs, landscapeInputStyleKey, InputStyle.class,
+        prefs, inputStyleKey, InputStyle.class,
         InputStyle.TOGGLE_FLICK);
-    qwertyLayoutForAlphabet = prefs.getBoolean(landscapeQwertyLayoutKey, false);
-    fullscreen = prefs.getBoolean(landscapeFullscreenKey, false);
-    flickSensitivity = prefs.getInt(landscapeFlickSensitivityKey, 2);
+    qwertyLayoutForAlphabet = prefs.getBoolean(qwertyLayoutKey, false);
+    fullscreen = prefs.getBoolean(fullscreenKey, false);
+    flickSensitivity = prefs.getInt(flickSensitivityKey, 2);
 
     // No default value.
     hardwareKeymap = KeyboardPreferenceHelper.getEnumPreference(
@@ -235,14 +235,14 @@ public class KeyboardPreferences {
     skinType = KeyboardPreferenceHelper.getEnumPreference(
         prefs, skinTypeKey, KeyboardTheme.class, Constants.DEFAULT_THEME);
     // Null when no image is set.
-    softwareKeyboardBgImage = prefs.getString(softWareKeyboardBgImageKey, null);
+    softwareKeyboardBgImage = prefs.getString(softwareKeyboardBgImageKey, null);
     // defaultBackgroundVideoUri is null, so this is also null when unset.
-    backgroundVideoUri = prefs.getString(backgroundVideo, KeyboardPreferenceHelper.defaultBackgroundVideoUri);
-    this.backgroundMute = prefs.getBoolean(backgroundMute, false);
-    this.backgroundVolume = prefs.getFloat(backgroundVolume, 1.0f);
-    keytopTextEnabled = prefs.getBoolean(keyTopTextEnabled, false);
-    this.backgroundFit = prefs.getBoolean(backgroundFit, false);
-    this.keyboardHeightRatio = prefs.getInt(kbdHeightRatio, 100);
+    backgroundVideoUri = prefs.getString(backgroundVideoUriKey, KeyboardPreferenceHelper.defaultBackgroundVideoUri);
+    this.backgroundMute = prefs.getBoolean(backgroundMuteKey, false);
+    this.backgroundVolume = prefs.getFloat(backgroundVolumeKey, 1.0f);
+    keytopTextEnabled = prefs.getBoolean(keytopTextEnabledKey, false);
+    this.backgroundFit = prefs.getBoolean(backgroundFitKey, false);
+    this.keyboardHeightRatio = prefs.getInt(keyboardHeightRatioKey, 100);
 
     flingConversionExpanding = prefs.getBoolean("pref_enable_fling_conversion_expanding", false);
     candidateTextSize = prefs.getInt("pref_candidate_text_size", 18);

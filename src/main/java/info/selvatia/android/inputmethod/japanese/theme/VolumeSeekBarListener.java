@@ -2,10 +2,10 @@ package info.selvatia.android.inputmethod.japanese.theme;
 
 import android.widget.SeekBar;
 
-class TransparencySeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   final ThemePreviewActivity activity;
 
-  TransparencySeekBarListener(ThemePreviewActivity activity) {
+  VolumeSeekBarListener(ThemePreviewActivity activity) {
     this.activity = activity;
   }
 
