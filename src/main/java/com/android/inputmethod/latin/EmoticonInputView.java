@@ -127,7 +127,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   private void setupCloseButton() {
-    ImageView button = (ImageView) ImageView.class.cast(findViewById(R.id.symbol_view_close_button));
+    ImageView button = ImageView.class.cast(findViewById(R.id.symbol_view_close_button));
     // The click handler is attached only if a keyboard action listener is already set when this
     // runs, so the listener must be set before inflateView. This method runs again on a skin
     // change.
@@ -139,48 +139,48 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   private FrameLayout getAdFrame() {
-    return (FrameLayout) FrameLayout.class.cast(findViewById(R.id.ad_layout));
+    return FrameLayout.class.cast(findViewById(R.id.ad_layout));
   }
 
   private void loadAd() {
     AdRequest adRequest = new AdRequest.Builder().build();
-    ((AdView) AdView.class.cast(findViewById(R.id.adView))).loadAd(adRequest);
+    AdView.class.cast(findViewById(R.id.adView)).loadAd(adRequest);
   }
 
   private ImageButton getPremiumButton() {
-    return (ImageButton) ImageButton.class.cast(findViewById(R.id.btn_premium));
+    return ImageButton.class.cast(findViewById(R.id.btn_premium));
   }
 
   private ImageButton getDeleteButton() {
-    return (ImageButton) ImageButton.class.cast(findViewById(R.id.btn_delete));
+    return ImageButton.class.cast(findViewById(R.id.btn_delete));
   }
 
   private ImageButton getEditButton() {
-    return (ImageButton) ImageButton.class.cast(findViewById(R.id.btn_edit));
+    return ImageButton.class.cast(findViewById(R.id.btn_edit));
   }
 
   private EmoticonListView getEmoticonListView() {
-    return (EmoticonListView) EmoticonListView.class.cast(findViewById(R.id.list));
+    return EmoticonListView.class.cast(findViewById(R.id.list));
   }
 
   private ImageButton getReloadButton() {
-    return (ImageButton) ImageButton.class.cast(findViewById(R.id.btn_reload));
+    return ImageButton.class.cast(findViewById(R.id.btn_reload));
   }
 
   private RadioGroup getSearchOptionRadioGroup() {
-    return (RadioGroup) RadioGroup.class.cast(findViewById(R.id.radio_search_option));
+    return RadioGroup.class.cast(findViewById(R.id.radio_search_option));
   }
 
   private ExpandableListView getFavoriteListView() {
-    return (ExpandableListView) ExpandableListView.class.cast(findViewById(R.id.favorite_list));
+    return ExpandableListView.class.cast(findViewById(R.id.favorite_list));
   }
 
   private CheckBox getIsListedUpFavoriteCheckbox() {
-    return (CheckBox) CheckBox.class.cast(findViewById(R.id.chk_is_listed_up_favorite));
+    return CheckBox.class.cast(findViewById(R.id.chk_is_listed_up_favorite));
   }
 
   private void setupDeleteButton() {
-    ImageView button = (ImageView) ImageView.class.cast(findViewById(R.id.symbol_view_delete_button));
+    ImageView button = ImageView.class.cast(findViewById(R.id.symbol_view_delete_button));
     if (keyboardActionListener != null) {
       button.setOnTouchListener(new DeleteButtonTouchListener(this));
     }
@@ -307,7 +307,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   void reset() {
-    ((LinearLayout) LinearLayout.class.cast(findViewById(R.id.category_selector_major))).setVisibility(hasSearchWord ? View.INVISIBLE : View.VISIBLE);
+    LinearLayout.class.cast(findViewById(R.id.category_selector_major)).setVisibility(hasSearchWord ? View.INVISIBLE : View.VISIBLE);
     getFavoriteListView().setVisibility(hasSearchWord ? View.GONE : View.VISIBLE);
     setMajorCategory(hasSearchWord ? MajorCategory.EVERYONE : MajorCategory.FAVORITE);
     restoreSearchOptions();
@@ -406,7 +406,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
     if (category == null) {
       throw new NullPointerException("majorCategory shouldn't be null.");
     }
-    return (TextView) TextView.class.cast(findViewById(category.viewId));
+    return TextView.class.cast(findViewById(category.viewId));
   }
 
   void setPremiumUser(boolean premium) {
@@ -547,7 +547,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   final TextView getSearchingMessageView() {
-    return (TextView) TextView.class.cast(findViewById(R.id.emoticon_searching_message_view));
+    return TextView.class.cast(findViewById(R.id.emoticon_searching_message_view));
   }
 
   @Override

@@ -29,8 +29,6 @@ class FavoriteDeleteCallback implements SkinUserManager.SkinUsersResultCallback<
   public void onSuccess(Map<String, String> headers, com.google.gson.JsonObject data)
   {
     owner.fragment.adapter.remove(owner.item);
-    Toast t;
-    t = Toast.makeText(owner.context, R.string.theme_dialog_deleted_favorite, Toast.LENGTH_LONG);
-    t.show();
+    Toast.makeText(owner.context, R.string.theme_dialog_deleted_favorite, Toast.LENGTH_LONG).show();
   }
 }

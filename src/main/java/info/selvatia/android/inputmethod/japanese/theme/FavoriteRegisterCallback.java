@@ -27,8 +27,6 @@ class FavoriteRegisterCallback implements SkinUserManager.SkinUsersResultCallbac
   @Override
   public void onSuccess(Map<String, String> headers, com.google.gson.JsonObject data)
   {
-    Toast t;
-    t = Toast.makeText(owner.context, R.string.theme_dialog_registered_favorite, Toast.LENGTH_LONG);
-    t.show();
+    Toast.makeText(owner.context, R.string.theme_dialog_registered_favorite, Toast.LENGTH_LONG).show();
   }
 }

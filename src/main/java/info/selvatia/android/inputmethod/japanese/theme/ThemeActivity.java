@@ -316,10 +316,7 @@ public class ThemeActivity extends BaseThemeActivity implements ViewPager.OnPage
         builder.setSubtype(subtypeManager.getCurrentSubtype());
         builder.setKeyboardHeightRatio(keyHeightRatio);
 
-        KeyboardLayoutSet layoutSet = builder.build();
-        Keyboard keyboard = layoutSet.getKeyboard(0);
-
-        return keyboard;
+        return builder.build().getKeyboard(0);
 
     }
 

@@ -119,19 +119,19 @@ public class ThemeListFragment extends PermissionFragment
 
     ImageButton button;
 
-    button = (ImageButton) ImageButton.class.cast(view.findViewById(R.id.buttonColorTheme));
+    button = (ImageButton) view.findViewById(R.id.buttonColorTheme);
     button.setOnClickListener(this);
 
-    button = (ImageButton) ImageButton.class.cast(view.findViewById(R.id.buttonOwnImage));
+    button = (ImageButton) view.findViewById(R.id.buttonOwnImage);
     button.setOnClickListener(this);
 
-    button = (ImageButton) ImageButton.class.cast(view.findViewById(R.id.buttonOwnVideo));
+    button = (ImageButton) view.findViewById(R.id.buttonOwnVideo);
     button.setOnClickListener(this);
 
-    button = (ImageButton) ImageButton.class.cast(view.findViewById(R.id.buttonLogin));
+    button = (ImageButton) view.findViewById(R.id.buttonLogin);
     button.setOnClickListener(this);
 
-    button = (ImageButton) ImageButton.class.cast(view.findViewById(R.id.buttonChooseImage));
+    button = (ImageButton) view.findViewById(R.id.buttonChooseImage);
     button.setOnClickListener(this);
 
     return view;
@@ -249,9 +249,7 @@ public class ThemeListFragment extends PermissionFragment
     // the first load finishes, so the toast can show then too.
     if (isVisibleToUser && page == ThemeTab.Favorite
         && (adapter != null && adapter.getCount() < 1)) {
-      Toast t;
-      t = Toast.makeText(getActivity(), R.string.theme_favorite_empty, Toast.LENGTH_LONG);
-      t.show();
+      Toast.makeText(getActivity(), R.string.theme_favorite_empty, Toast.LENGTH_LONG).show();
     }
   }
 
@@ -325,12 +323,9 @@ public class ThemeListFragment extends PermissionFragment
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         pickVideo();
       } else {
-        CharSequence text;
-        text = applicationContext.getText(R.string.error_no_required_permission);
-
-        Toast toast;
-        toast = Toast.makeText(applicationContext, text, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(applicationContext,
+            applicationContext.getText(R.string.error_no_required_permission),
+            Toast.LENGTH_SHORT).show();
       }
     }
 
@@ -408,12 +403,10 @@ public class ThemeListFragment extends PermissionFragment
       // A BasePremiumActivity host shows its own error display; any other host gets a toast with
       // the raw status code.
       try {
-        ((BasePremiumActivity) BasePremiumActivity.class.cast(activity))
+        ((BasePremiumActivity) activity)
             .showBillingError(code);
       } catch (ClassCastException e) {
-        Toast t;
-        t = Toast.makeText(getActivity(), "statusCode:" + code, Toast.LENGTH_LONG);
-        t.show();
+        Toast.makeText(getActivity(), "statusCode:" + code, Toast.LENGTH_LONG).show();
       }
     }
   }
@@ -450,10 +443,8 @@ public class ThemeListFragment extends PermissionFragment
     // When no app can handle the pick, show a toast instead of starting an activity that cannot be
     // resolved.
     if (applicationContext.getPackageManager().queryIntentActivities(intent, 0).size() < 1) {
-      Toast toast;
-      toast = Toast.makeText(applicationContext, R.string.error_no_action_pick_app,
-          Toast.LENGTH_LONG);
-      toast.show();
+      Toast.makeText(applicationContext, R.string.error_no_action_pick_app,
+          Toast.LENGTH_LONG).show();
     } else {
       getActivity().startActivityForResult(intent, 8);
     }

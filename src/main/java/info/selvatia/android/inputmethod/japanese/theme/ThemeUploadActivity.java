@@ -23,7 +23,6 @@ import org.dorsabex.android.inputmethod.japanese.preference.KeyboardPreferenceHe
 public class ThemeUploadActivity extends BaseThemeActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        boolean show_user;
         int type = 0;
         // Both buttons are disabled first so a second tap cannot start a second upload.
         ImageButton privateUploadButton = ImageButton.class.cast(findViewById(R.id.buttonPrivateUpload));
@@ -58,12 +57,11 @@ public class ThemeUploadActivity extends BaseThemeActivity implements View.OnCli
         Intent intent = new Intent();
         // Explicit component; renaming or moving the service class breaks this string.
         intent.setClassName("info.selvatia.android.inputmethod.latin", "info.selvatia.android.inputmethod.latin.theme.ThemeUploadService");
-        intent.putExtra("title", ((EditText) EditText.class.cast(findViewById(R.id.themeName))).getText().toString());
+        intent.putExtra("title", EditText.class.cast(findViewById(R.id.themeName)).getText().toString());
         intent.putExtra("comment", "");
         intent.putExtra("path", background);
         intent.putExtra("groups_id", type);
-        show_user = ((CheckBox) CheckBox.class.cast(findViewById(R.id.isPublicName))).isChecked();
-        intent.putExtra("show_user", show_user);
+        intent.putExtra("show_user", CheckBox.class.cast(findViewById(R.id.isPublicName)).isChecked());
         startService(intent);
         setResult(RESULT_OK);
         finish();
