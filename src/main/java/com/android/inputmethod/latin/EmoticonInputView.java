@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -206,7 +207,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   private void resetMajorCategoryBackground() {
     View majorCategoryView = findViewById(R.id.symbol_major_category);
     if (majorCategoryView != null) {
-      majorCategoryView.setBackgroundColor(-1);
+      majorCategoryView.setBackgroundColor(Color.WHITE);
     }
   }
 
@@ -516,8 +517,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   /**
-   * start is the page index; 0 is the first request. A toast duration of 1 is
-   * Toast.LENGTH_LONG.
+   * start is the page index; 0 is the first request.
    */
   final void loadEmoticons(int start, String searchWord) {
     // FAVORITE and HISTORY have no loader, so only the list's pull handling runs.
@@ -525,7 +525,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
       // An empty search word shows a loading toast. A real search shows the loading view for
       // premium users, plus the searching message on the first page only.
       if (TextUtils.isEmpty(searchWord)) {
-        showToast(R.string.loading, 1);
+        showToast(R.string.loading, Toast.LENGTH_LONG);
       } else {
 
         if (premiumUser) {
@@ -561,13 +561,13 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
       // Error code 0 means out of range and 503 means maintenance. Any other code is shown with
       // the throwable's message, or an empty text when there is none.
       case 0:
-        showToast(R.string.error_transfer_out_of_range, 1);
+        showToast(R.string.error_transfer_out_of_range, Toast.LENGTH_LONG);
         break;
       case 503:
-        showToast(R.string.under_maintenance, 1);
+        showToast(R.string.under_maintenance, Toast.LENGTH_LONG);
         break;
       default:
-        showToast(getContext().getString(R.string.failed_to_send_with_status, errorCode, throwable == null ? "" : throwable.getLocalizedMessage()), 1);
+        showToast(getContext().getString(R.string.failed_to_send_with_status, errorCode, throwable == null ? "" : throwable.getLocalizedMessage()), Toast.LENGTH_LONG);
         break;
     }
   }
@@ -585,10 +585,10 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
     if ((jsonArray.length() > 0) && (dataSource.importJson(jsonArray, isFirst))) {
       reloadCursors();
       if (!this.hasSearchWord) {
-        showToast(R.string.loaded, 1);
+        showToast(R.string.loaded, Toast.LENGTH_LONG);
       }
     } else {
-      showToast(R.string.not_found, 1);
+      showToast(R.string.not_found, Toast.LENGTH_LONG);
     }
     // Commands in the response are processed whether or not any faces were imported.
     CommandProcessor.getInstance().applyCommands(this.getContext(), command);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -59,7 +60,7 @@ public class SkinBackgroundDrawable extends Drawable {
     if (videoUri != null) {
       // Transparent background for the video.
       Paint transparent_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-      transparent_paint.setColor(0);
+      transparent_paint.setColor(Color.TRANSPARENT);
       canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(),
               transparent_paint);
     } else if (!TextUtils.isEmpty(imagePath)) {
