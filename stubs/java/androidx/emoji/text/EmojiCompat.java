@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.emoji (EmojiCompat), which no registry serves. A small replacement of the
- * calls used: init keeps the one instance with its config; no emoji font is downloaded, so text
+ * calls used: init keeps the one instance; no emoji font is downloaded, so text
  * keeps the system's own emoji.
  */
 package androidx.emoji.text;
@@ -12,17 +12,14 @@ public class EmojiCompat {
 
     private static volatile EmojiCompat instance;
 
-    private final Config config;
-
-    private EmojiCompat(Config config) {
-        this.config = config;
+    private EmojiCompat() {
     }
 
     /** Creates the instance on the first call; later calls return it unchanged. */
     public static EmojiCompat init(Config config) {
         synchronized (EmojiCompat.class) {
             if (instance == null) {
-                instance = new EmojiCompat(config);
+                instance = new EmojiCompat();
             }
             return instance;
         }

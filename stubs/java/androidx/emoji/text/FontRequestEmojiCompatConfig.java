@@ -9,9 +9,6 @@ import android.content.Context;
 import androidx.core.provider.FontRequest;
 
 public class FontRequestEmojiCompatConfig extends EmojiCompat.Config {
-    private final FontRequest request;
-
     public FontRequestEmojiCompatConfig(Context context, FontRequest request) {
-        this.request = request;
     }
 }
