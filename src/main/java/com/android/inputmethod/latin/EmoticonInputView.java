@@ -519,12 +519,12 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   /**
    * start is the page index; 0 is the first request.
    */
-  final void loadEmoticons(int start, String searchWord) {
+  final void loadEmoticons(int start, String word) {
     // FAVORITE and HISTORY have no loader, so only the list's pull handling runs.
     if (this.currentLoader != null) {
       // An empty search word shows a loading toast. A real search shows the loading view for
       // premium users, plus the searching message on the first page only.
-      if (TextUtils.isEmpty(searchWord)) {
+      if (TextUtils.isEmpty(word)) {
         showToast(R.string.loading, Toast.LENGTH_LONG);
       } else {
 
@@ -533,14 +533,14 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
         }
 
         if (start == 0) {
-          getSearchingMessageView().setText(getResources().getString(R.string.emoticon_searching_message, searchWord));
+          getSearchingMessageView().setText(getResources().getString(R.string.emoticon_searching_message, word));
           getSearchingMessageView().setVisibility(View.VISIBLE);
         }
       }
       this.currentLoader.setSyncListener(this);
       // Requests always use the stored search option and the filter setting, read at the moment of
       // the call.
-      this.currentLoader.sync(getContext(), searchWord, start, preferences.getBoolean("setting_ua_key", getResources().getBoolean(R.bool.setting_default_filter_android)), preferences.getString("setting_searching_aa", "1"));
+      this.currentLoader.sync(getContext(), word, start, preferences.getBoolean("setting_ua_key", getResources().getBoolean(R.bool.setting_default_filter_android)), preferences.getString("setting_searching_aa", "1"));
     } else {
       getEmoticonListView().beginPull();
     }
