@@ -27,7 +27,7 @@ public abstract class BasePremiumActivity extends PremiumActivity {
     /**
      * Shows a failed server request; code 0 means no response arrived.
      */
-    public void showBillingError(int code) {
+    public void showRequestError(int code) {
         Toast.makeText(getApplicationContext(), getString(R.string.premium_error_status, code), Toast.LENGTH_LONG).show();
     }
 

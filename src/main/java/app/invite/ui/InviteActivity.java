@@ -173,7 +173,7 @@ public class InviteActivity extends BasePremiumActivity implements GoogleApiClie
         showInviteCode(invite);
         saveInviteCode(invite);
         saveInviteeCode(invitee);
-        showBillingError(responseCode);
+        showRequestError(responseCode);
     }
 
     void showInviteCode(Invite invite) {

@@ -57,6 +57,6 @@ class InviteStatusCallback implements InviteManager.InviteViewCallback {
 
     @Override
     public void onInviteStatusFailed(int responseCode, Throwable t) {
-        activity.showBillingError(responseCode);
+        activity.showRequestError(responseCode);
     }
 }

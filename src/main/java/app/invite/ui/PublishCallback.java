@@ -58,6 +58,6 @@ class PublishCallback implements InviteManager.InviteCallback {
     @Override
     public void onInviteFailed(int responseCode, Throwable t) {
         view.setEnabled(true);
-        activity.showBillingError(responseCode);
+        activity.showRequestError(responseCode);
     }
 }

@@ -404,7 +404,7 @@ public class ThemeListFragment extends PermissionFragment
       // the raw status code.
       try {
         ((BasePremiumActivity) activity)
-            .showBillingError(code);
+            .showRequestError(code);
       } catch (ClassCastException e) {
         Toast.makeText(getActivity(), "statusCode:" + code, Toast.LENGTH_LONG).show();
       }
