@@ -146,7 +146,7 @@ public class EmojiInputView extends BaseInputView {
   }
 
   private void configureCloseButton() {
-    ImageView button = ImageView.class.cast(findViewById(R.id.symbol_view_close_button));
+    ImageView button = findViewById(R.id.symbol_view_close_button);
     // The click listener is attached only if keyboardActionListener was set before this runs, so
     // set it before inflateView. A later setSkinType call re-runs this method.
     if (keyboardActionListener != null)
@@ -164,7 +164,7 @@ public class EmojiInputView extends BaseInputView {
   }
 
   private void configureDeleteButton() {
-    ImageView button = ImageView.class.cast(findViewById(R.id.symbol_view_delete_button));
+    ImageView button = findViewById(R.id.symbol_view_delete_button);
     // Same rule as the close button: the touch listener needs keyboardActionListener set first.
     if (keyboardActionListener != null)
       button.setOnTouchListener(new DeleteButtonTouchListener(this));
@@ -381,7 +381,7 @@ public class EmojiInputView extends BaseInputView {
       // The view is not attached here. It is added to the container explicitly below, as
       // PagerAdapter expects.
       View view = inflater.inflate(R.layout.symbol_candidate_view, container, false);
-      RecyclerView recyclerView = RecyclerView.class.cast(view.findViewById(R.id.symbol_candidate));
+      RecyclerView recyclerView = view.findViewById(R.id.symbol_candidate);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setAdapter(candidateViewAdapter);
 

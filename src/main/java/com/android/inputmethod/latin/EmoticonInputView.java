@@ -128,7 +128,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   private void setupCloseButton() {
-    ImageView button = ImageView.class.cast(findViewById(R.id.symbol_view_close_button));
+    ImageView button = findViewById(R.id.symbol_view_close_button);
     // The click handler is attached only if a keyboard action listener is already set when this
     // runs, so the listener must be set before inflateView. This method runs again on a skin
     // change.
@@ -140,48 +140,48 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   private FrameLayout getAdFrame() {
-    return FrameLayout.class.cast(findViewById(R.id.ad_layout));
+    return findViewById(R.id.ad_layout);
   }
 
   private void loadAd() {
     AdRequest adRequest = new AdRequest.Builder().build();
-    AdView.class.cast(findViewById(R.id.adView)).loadAd(adRequest);
+    ((AdView) findViewById(R.id.adView)).loadAd(adRequest);
   }
 
   private ImageButton getPremiumButton() {
-    return ImageButton.class.cast(findViewById(R.id.btn_premium));
+    return findViewById(R.id.btn_premium);
   }
 
   private ImageButton getDeleteButton() {
-    return ImageButton.class.cast(findViewById(R.id.btn_delete));
+    return findViewById(R.id.btn_delete);
   }
 
   private ImageButton getEditButton() {
-    return ImageButton.class.cast(findViewById(R.id.btn_edit));
+    return findViewById(R.id.btn_edit);
   }
 
   private EmoticonListView getEmoticonListView() {
-    return EmoticonListView.class.cast(findViewById(R.id.list));
+    return findViewById(R.id.list);
   }
 
   private ImageButton getReloadButton() {
-    return ImageButton.class.cast(findViewById(R.id.btn_reload));
+    return findViewById(R.id.btn_reload);
   }
 
   private RadioGroup getSearchOptionRadioGroup() {
-    return RadioGroup.class.cast(findViewById(R.id.radio_search_option));
+    return findViewById(R.id.radio_search_option);
   }
 
   private ExpandableListView getFavoriteListView() {
-    return ExpandableListView.class.cast(findViewById(R.id.favorite_list));
+    return findViewById(R.id.favorite_list);
   }
 
   private CheckBox getIsListedUpFavoriteCheckbox() {
-    return CheckBox.class.cast(findViewById(R.id.chk_is_listed_up_favorite));
+    return findViewById(R.id.chk_is_listed_up_favorite);
   }
 
   private void setupDeleteButton() {
-    ImageView button = ImageView.class.cast(findViewById(R.id.symbol_view_delete_button));
+    ImageView button = findViewById(R.id.symbol_view_delete_button);
     if (keyboardActionListener != null) {
       button.setOnTouchListener(new DeleteButtonTouchListener(this));
     }
@@ -223,7 +223,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
     // Every category must have its view in the layout; a missing one fails here at setup rather
     // than later on a click.
     for (MajorCategory majorCategory : MajorCategory.values()) {
-      TextView categoryView = TextView.class.cast(findViewById(majorCategory.viewId));
+      TextView categoryView = findViewById(majorCategory.viewId);
       if (categoryView == null) {
         throw new IllegalStateException("The view corresponding to " + majorCategory.name() + " is not found.");
       }
@@ -308,7 +308,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   void reset() {
-    LinearLayout.class.cast(findViewById(R.id.category_selector_major)).setVisibility(hasSearchWord ? View.INVISIBLE : View.VISIBLE);
+    findViewById(R.id.category_selector_major).setVisibility(hasSearchWord ? View.INVISIBLE : View.VISIBLE);
     getFavoriteListView().setVisibility(hasSearchWord ? View.GONE : View.VISIBLE);
     setMajorCategory(hasSearchWord ? MajorCategory.EVERYONE : MajorCategory.FAVORITE);
     restoreSearchOptions();
@@ -407,7 +407,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
     if (category == null) {
       throw new NullPointerException("majorCategory shouldn't be null.");
     }
-    return TextView.class.cast(findViewById(category.viewId));
+    return findViewById(category.viewId);
   }
 
   void setPremiumUser(boolean premium) {
@@ -547,7 +547,7 @@ public class EmoticonInputView extends BaseInputView implements TagListAdapter.O
   }
 
   final TextView getSearchingMessageView() {
-    return TextView.class.cast(findViewById(R.id.emoticon_searching_message_view));
+    return findViewById(R.id.emoticon_searching_message_view);
   }
 
   @Override

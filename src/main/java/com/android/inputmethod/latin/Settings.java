@@ -109,7 +109,7 @@ public final class Settings extends TitledPreferenceFragment implements SharedPr
 			String keyboardSkinType=sharedPreferences.getString("pref_skin_type_key", null);
             // The preview preference exists only on pages whose resources include it.
             if (pref != null) {
-            	keyboardPreference=KeyboardLayoutPreference.class.cast(findPreference("pref_keyboard_preview"));
+            	keyboardPreference=(KeyboardLayoutPreference) findPreference("pref_keyboard_preview");
             	keyboardPreference.refreshPreview();
             }
             // Choosing a non-TRANSPARENT_ skin clears the background image; that write fires this
@@ -121,7 +121,7 @@ public final class Settings extends TitledPreferenceFragment implements SharedPr
 			KeyboardLayoutPreference keyboardPreference;
 			Preference pref = findPreference("pref_keyboard_preview");
             if (pref != null) {
-            	keyboardPreference=KeyboardLayoutPreference.class.cast(findPreference("pref_keyboard_preview"));
+            	keyboardPreference=(KeyboardLayoutPreference) findPreference("pref_keyboard_preview");
             	keyboardPreference.refreshPreview();
             }
 		}

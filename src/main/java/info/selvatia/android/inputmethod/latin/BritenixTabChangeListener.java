@@ -20,13 +20,9 @@ class BritenixTabChangeListener implements FragmentTabManager.OnTabChangedListen
 		// palette description.
 		if (TextUtils.equals(tabId, activity.getString(R.string.favorite))) {
 			// The layout must contain palette_description as a TextView, or the cast fails.
-			TextView.class.cast(
-					activity.findViewById(R.id.palette_description)
-					).setText(R.string.dictionary_favorite_description);
+			((TextView) activity.findViewById(R.id.palette_description)).setText(R.string.dictionary_favorite_description);
 		} else {
-			TextView.class.cast(
-					activity.findViewById(R.id.palette_description)
-					).setText(R.string.dictionary_palette_description);
+			((TextView) activity.findViewById(R.id.palette_description)).setText(R.string.dictionary_palette_description);
 		}
 	}
 }

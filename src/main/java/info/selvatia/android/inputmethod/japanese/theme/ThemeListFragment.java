@@ -257,8 +257,8 @@ public class ThemeListFragment extends PermissionFragment
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
   {
     super.onCreateOptionsMenu(menu, inflater);
-    SearchView view = SearchView.class.cast(
-        MenuItemCompat.getActionView(menu.findItem(R.id.menu_search_view)));
+    SearchView view =
+        (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.menu_search_view));
     view.setOnQueryTextListener(new SearchQueryListener(this));
   }
 

@@ -369,18 +369,18 @@ public class ThemePreviewActivity extends BaseThemeActivity implements
 
         refreshPreview();
 
-        ToggleButton buttonEnableFlickText = ToggleButton.class.cast(findViewById(R.id.buttonEnableFlickText));
+        ToggleButton buttonEnableFlickText = findViewById(R.id.buttonEnableFlickText);
         // Checked state is set before the listener is attached so setup does not fire
         // onCheckedChanged.
         buttonEnableFlickText.setChecked(flickTextEnabled);
         buttonEnableFlickText.setOnCheckedChangeListener(this);
 
-        ToggleButton buttonEnableBackgroundFit = ToggleButton.class.cast(findViewById(R.id.buttonEnableBackgroundFit));
+        ToggleButton buttonEnableBackgroundFit = findViewById(R.id.buttonEnableBackgroundFit);
         buttonEnableBackgroundFit.setChecked(backgroundFitEnabled);
         buttonEnableBackgroundFit.setVisibility(!showBackgroundFit ? View.GONE : View.VISIBLE);
         buttonEnableBackgroundFit.setOnCheckedChangeListener(this);
 
-        ToggleButton buttonUsePortraitBackground = ToggleButton.class.cast(findViewById(R.id.buttonUsePortraitBackground));
+        ToggleButton buttonUsePortraitBackground = findViewById(R.id.buttonUsePortraitBackground);
         buttonUsePortraitBackground.setChecked(usePortraitBackground);
         buttonUsePortraitBackground.setOnCheckedChangeListener(this);
 

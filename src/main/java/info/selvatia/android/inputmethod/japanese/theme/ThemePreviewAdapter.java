@@ -36,9 +36,9 @@ public class ThemePreviewAdapter extends ArrayAdapter<KeyboardTheme> {
         // A row is inflated only when no recycled view is given. attachToRoot is false because the
         // list attaches the row itself.
         if (convertView == null) {
-            LayoutInflater inflater = LayoutInflater.class.cast(context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.theme_preview_list, parent, false);
-            holder = new ViewHolder(TextView.class.cast(convertView.findViewById(android.R.id.text1)));
+            holder = new ViewHolder((TextView) convertView.findViewById(android.R.id.text1));
             convertView.setTag(holder);
         } else {
             // A recycled row always carries the holder that was set when it was inflated.

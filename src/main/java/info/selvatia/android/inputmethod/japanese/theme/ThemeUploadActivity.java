@@ -25,9 +25,9 @@ public class ThemeUploadActivity extends BaseThemeActivity implements View.OnCli
     public void onClick(View v) {
         int type = 0;
         // Both buttons are disabled first so a second tap cannot start a second upload.
-        ImageButton privateUploadButton = ImageButton.class.cast(findViewById(R.id.buttonPrivateUpload));
+        ImageButton privateUploadButton = findViewById(R.id.buttonPrivateUpload);
         privateUploadButton.setEnabled(false);
-        ImageButton publicUploadButton = ImageButton.class.cast(findViewById(R.id.buttonPublicUpload));
+        ImageButton publicUploadButton = findViewById(R.id.buttonPublicUpload);
         publicUploadButton.setEnabled(false);
         Toast.makeText(ThemeUploadActivity.this, R.string.theme_uploading, Toast.LENGTH_LONG).show();
 
@@ -57,11 +57,11 @@ public class ThemeUploadActivity extends BaseThemeActivity implements View.OnCli
         Intent intent = new Intent();
         // Explicit component; renaming or moving the service class breaks this string.
         intent.setClassName("info.selvatia.android.inputmethod.latin", "info.selvatia.android.inputmethod.latin.theme.ThemeUploadService");
-        intent.putExtra("title", EditText.class.cast(findViewById(R.id.themeName)).getText().toString());
+        intent.putExtra("title", ((EditText) findViewById(R.id.themeName)).getText().toString());
         intent.putExtra("comment", "");
         intent.putExtra("path", background);
         intent.putExtra("groups_id", type);
-        intent.putExtra("show_user", CheckBox.class.cast(findViewById(R.id.isPublicName)).isChecked());
+        intent.putExtra("show_user", ((CheckBox) findViewById(R.id.isPublicName)).isChecked());
         startService(intent);
         setResult(RESULT_OK);
         finish();

@@ -72,7 +72,7 @@ public class SkinBackgroundDrawable extends Drawable {
         image.get().setBounds(0, 0, width, height);
         Drawable drawable = image.get();
         if (drawable instanceof BitmapDrawable && TextUtils.isEmpty(imagePath)) {
-          BitmapDrawable.class.cast(drawable).setTileModeXY(
+          ((BitmapDrawable) drawable).setTileModeXY(
                   Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         }
 
