@@ -90,7 +90,7 @@ public class EmojiInputView extends BaseInputView {
   protected billing.BillingHelper.InventoryListener checkerListener = new CheckerInventoryListener(this);
   private KeyboardTheme skinType = org.dorsabex.android.inputmethod.japanese.preference.KeyboardPreferenceHelper.defaultSkinType;
   private boolean premiumUser = false;
-  private final ime.app.input.method.view.skin.KeyboardSkin skinTypeProvider =
+  private final ime.app.input.method.view.skin.KeyboardSkin keyboardSkin =
       new ime.app.input.method.view.skin.KeyboardSkin(getResources());
   billing.BillingHelper.SetupListener checkerCallback = new CheckerSetupListener(this);
   SharedPreferences preferences; 
@@ -126,7 +126,7 @@ public class EmojiInputView extends BaseInputView {
 
     // Billing setup above runs on every API level. Only the EmojiCompat font setup is skipped
     // below 19.
-    if (Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       return;
     }
 
@@ -159,8 +159,8 @@ public class EmojiInputView extends BaseInputView {
   private void loadAd() {
     AdRequest adRequest =
         new AdRequest.Builder().build();
-    AdView mAdView = (AdView) findViewById(R.id.adView);
-    mAdView.loadAd(adRequest);
+    AdView adView = (AdView) findViewById(R.id.adView);
+    adView.loadAd(adRequest);
   }
 
   private void configureDeleteButton() {
@@ -274,7 +274,7 @@ public class EmojiInputView extends BaseInputView {
       return;
     }
     this.skinType = skinType;
-    skinTypeProvider.setSkinType(skinType);
+    keyboardSkin.setSkinType(skinType);
     // Before inflation the skin is only stored. setupViews applies it when the views are created.
     if (!isInflated()) {
       return;
@@ -327,7 +327,7 @@ public class EmojiInputView extends BaseInputView {
       // count below 1, so the cell must fit at least once.
       columnCount = (int) (screenWidthDp * density / emojiWidthPx);
       // Below API 19 the emoji data is filtered before it is shown.
-      if (Build.VERSION.SDK_INT < 19) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
         // compatEmojiFilter is only created below API 19, which is the only case where
         // getEmojiData reads it.
         compatEmojiFilter = new ime.core.emoji.CompatEmojiFilter(true);
@@ -350,7 +350,7 @@ public class EmojiInputView extends BaseInputView {
     private String[] getEmojiData(int position) {
       String[] data = EmojiCategory.values()[position].data;
       // From API 19 on, the category's array is returned as is, without filtering or a copy.
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         return data;
       }
       // Below API 19, normalize the emoji and keep only the supported, distinct ones.

@@ -109,12 +109,12 @@ public class BackgroundViewProxy {
             }
         }
 
-        @TargetApi(18)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
         @Override
         protected void finalize() throws Throwable {
             // quitSafely exists only from API 18. The older quit drops pending messages instead of
             // draining them.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 workerThread.quitSafely();
             } else {
                 workerThread.quit();
