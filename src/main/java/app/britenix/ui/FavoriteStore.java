@@ -83,7 +83,7 @@ public class FavoriteStore extends SqliteTable {
                 }
                 parser.close();
             } catch (XmlPullParserException ignored) {
-            } catch (IOException ignored2) {
+            } catch (IOException ignored) {
             }
             return items;
         }
